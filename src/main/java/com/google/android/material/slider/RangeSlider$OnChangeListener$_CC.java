@@ -1,0 +1,11 @@
+package com.google.android.material.slider;
+
+import com.android.tools.r8.annotations.SynthesizedClassV2;
+
+@SynthesizedClassV2(kind = 7, versionHash = "d4f35ed90341e2cae24e69ca31bd951eb920942786c0ea659b9e2636ad24a194")
+public final class RangeSlider$OnChangeListener$_CC {
+    // Forwards the untyped callback to the RangeSlider-typed overload.
+    public static void $default$onValueChange(RangeSlider.OnChangeListener listener, Object rangeSlider, float value, boolean fromUser) {
+        listener.onValueChange((RangeSlider) rangeSlider, value, fromUser);
+    }
+}

@@ -1,0 +1,20 @@
+package ru.syvotra.developer.abdulaev.tables.activity.main
+
+import ru.syvotra.developer.abdulaev.tables.R
+import ru.syvotra.developer.abdulaev.tables.helpers.toast
+import ru.syvotra.developer.abdulaev.tables.model.DirectionHor
+
+internal class MainActivityShowPageContextMenuClosure1x3(
+	private val canMoveRight: Boolean,
+	private val activity: MainActivity,
+	private val position: Int) : () -> Boolean {
+
+	override operator fun invoke(): Boolean {
+		if (canMoveRight) {
+			activity.movePage(position, DirectionHor.right)
+			return true
+		}
+		toast(activity, activity.getString(R.string.moving_not_available))
+		return false
+	}
+}

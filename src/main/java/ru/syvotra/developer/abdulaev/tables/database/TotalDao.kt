@@ -1,0 +1,33 @@
+package ru.syvotra.developer.abdulaev.tables.database
+
+import androidx.room.Dao
+import androidx.room.Delete
+import androidx.room.Insert
+import androidx.room.Query
+import androidx.room.Update
+import ru.syvotra.developer.abdulaev.tables.database.entities.TotalJson
+
+@Dao
+interface TotalDao {
+
+    @Insert
+    suspend fun insert(totalRef: TotalJson)
+
+    @Update
+    suspend fun update(totalRef: TotalJson)
+
+    @Delete
+    suspend fun delete(totalRef: TotalJson)
+
+    @Query("DELETE FROM TOTAL_TABLE WHERE REF_ID =:refId")
+    suspend fun delete(refId: String)
+
+    @Query("DELETE FROM TOTAL_TABLE WHERE CARD_REF =:cardId")
+    suspend fun deleteAll(cardId: String)
+
+    @Query("SELECT * FROM TOTAL_TABLE WHERE CARD_REF =:id")
+    suspend fun getAllOf(id: String): List<TotalJson>
+
+    @Query("SELECT * FROM TOTAL_TABLE WHERE REF_ID =:id")
+    suspend fun getById(id: String): TotalJson
+}

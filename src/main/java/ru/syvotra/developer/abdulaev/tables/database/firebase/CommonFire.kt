@@ -1,0 +1,13 @@
+package ru.syvotra.developer.abdulaev.tables.database.firebase
+
+import ru.syvotra.developer.abdulaev.tables.fire
+
+abstract class CommonFire {
+
+    fun getCurrentUser(): String? {
+        val firebaseUser = fire.currentUser
+        return if (firebaseUser != null && !firebaseUser.isAnonymous)  firebaseUser.uid
+        else null
+    }
+
+}

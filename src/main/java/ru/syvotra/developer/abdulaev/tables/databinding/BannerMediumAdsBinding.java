@@ -1,0 +1,84 @@
+package ru.syvotra.developer.abdulaev.tables.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.facebook.shimmer.ShimmerFrameLayout;
+
+import ru.syvotra.developer.abdulaev.tables.R;
+
+public final class BannerMediumAdsBinding implements ViewBinding {
+  @NonNull
+  private final FrameLayout rootView;
+
+  @NonNull
+  public final FrameLayout adLayout;
+
+  @NonNull
+  public final FrameLayout bannerContainer;
+
+  @NonNull
+  public final ShimmerFrameLayout placeShimmer;
+
+  private BannerMediumAdsBinding(@NonNull FrameLayout rootView, @NonNull FrameLayout adLayout,
+      @NonNull FrameLayout bannerContainer, @NonNull ShimmerFrameLayout placeShimmer) {
+    this.rootView = rootView;
+    this.adLayout = adLayout;
+    this.bannerContainer = bannerContainer;
+    this.placeShimmer = placeShimmer;
+  }
+
+  @Override
+  @NonNull
+  public FrameLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static BannerMediumAdsBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static BannerMediumAdsBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.banner_medium_ads, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static BannerMediumAdsBinding bind(@NonNull View rootView) {
+    // A missing view breaks out to the exception below.
+    int id;
+    missingId: {
+      FrameLayout adLayout = (FrameLayout) rootView;
+
+      id = R.id.bannerContainer;
+      FrameLayout bannerContainer = ViewBindings.findChildViewById(rootView, id);
+      if (bannerContainer == null) {
+        break missingId;
+      }
+
+      id = R.id.placeShimmer;
+      ShimmerFrameLayout placeShimmer = ViewBindings.findChildViewById(rootView, id);
+      if (placeShimmer == null) {
+        break missingId;
+      }
+
+      return new BannerMediumAdsBinding((FrameLayout) rootView, adLayout, bannerContainer,
+          placeShimmer);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,78 @@
+package ru.syvotra.developer.abdulaev.tables.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import ru.syvotra.developer.abdulaev.tables.R;
+
+public final class PrefColumnNumerationBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final SwitchCompat allowChangingHeight;
+
+  @NonNull
+  public final TextView backColor;
+
+  private PrefColumnNumerationBinding(@NonNull LinearLayout rootView,
+      @NonNull SwitchCompat allowChangingHeight, @NonNull TextView backColor) {
+    this.rootView = rootView;
+    this.allowChangingHeight = allowChangingHeight;
+    this.backColor = backColor;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static PrefColumnNumerationBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static PrefColumnNumerationBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.pref_column_numeration, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static PrefColumnNumerationBinding bind(@NonNull View rootView) {
+    // Each lookup records its id first, so a missing view can be reported by name.
+    int id;
+    missingId: {
+      id = R.id.allowChangingHeight;
+      SwitchCompat allowChangingHeight = ViewBindings.findChildViewById(rootView, id);
+      if (allowChangingHeight == null) {
+        break missingId;
+      }
+
+      id = R.id.backColor;
+      TextView backColor = ViewBindings.findChildViewById(rootView, id);
+      if (backColor == null) {
+        break missingId;
+      }
+
+      return new PrefColumnNumerationBinding((LinearLayout) rootView, allowChangingHeight,
+          backColor);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,89 @@
+package ru.syvotra.developer.abdulaev.tables.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import ru.syvotra.developer.abdulaev.tables.R;
+
+public final class PrefColumnTextBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final SwitchCompat allowChangingHeight;
+
+  @NonNull
+  public final SwitchCompat allowMath;
+
+  @NonNull
+  public final TextView backColor;
+
+  private PrefColumnTextBinding(@NonNull LinearLayout rootView,
+      @NonNull SwitchCompat allowChangingHeight, @NonNull SwitchCompat allowMath,
+      @NonNull TextView backColor) {
+    this.rootView = rootView;
+    this.allowChangingHeight = allowChangingHeight;
+    this.allowMath = allowMath;
+    this.backColor = backColor;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static PrefColumnTextBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static PrefColumnTextBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.pref_column_text, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static PrefColumnTextBinding bind(@NonNull View rootView) {
+    // The first missing view breaks out to the error below.
+    int id;
+    missingId: {
+      id = R.id.allowChangingHeight;
+      SwitchCompat allowChangingHeight = ViewBindings.findChildViewById(rootView, id);
+      if (allowChangingHeight == null) {
+        break missingId;
+      }
+
+      id = R.id.allowMath;
+      SwitchCompat allowMath = ViewBindings.findChildViewById(rootView, id);
+      if (allowMath == null) {
+        break missingId;
+      }
+
+      id = R.id.backColor;
+      TextView backColor = ViewBindings.findChildViewById(rootView, id);
+      if (backColor == null) {
+        break missingId;
+      }
+
+      return new PrefColumnTextBinding((LinearLayout) rootView, allowChangingHeight, allowMath,
+          backColor);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

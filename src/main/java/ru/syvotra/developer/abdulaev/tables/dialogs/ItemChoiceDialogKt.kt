@@ -1,0 +1,1 @@
+package ru.syvotra.developer.abdulaev.tables.dialogs

@@ -1,0 +1,5 @@
+package ru.syvotra.developer.abdulaev.tables.dialogs;
+
+public interface PhoneOptionDialog_GeneratedInjector {
+  void injectPhoneOptionDialog(PhoneOptionDialog phoneOptionDialog);
+}

@@ -1,0 +1,5 @@
+package ru.syvotra.developer.abdulaev.tables.helpers
+
+internal object AnimateHelperAnimateColorClosure : () -> Unit {
+    override fun invoke() { }
+}

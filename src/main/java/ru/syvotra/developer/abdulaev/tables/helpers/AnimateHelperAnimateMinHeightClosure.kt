@@ -1,0 +1,5 @@
+package ru.syvotra.developer.abdulaev.tables.helpers
+
+internal object AnimateHelperAnimateMinHeightClosure : () -> Unit {
+    override fun invoke() { }
+}

@@ -1,0 +1,5 @@
+package ru.syvotra.developer.abdulaev.tables.helpers
+
+internal object AnimateHelperAnimateWidthClosure : () -> Unit {
+    override fun invoke() { }
+}

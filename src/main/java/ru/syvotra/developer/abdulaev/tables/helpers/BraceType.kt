@@ -1,0 +1,5 @@
+package ru.syvotra.developer.abdulaev.tables.helpers
+
+enum class BraceType {
+    OPENING, CLOSING
+}

@@ -1,0 +1,9 @@
+package ru.syvotra.developer.abdulaev.tables.helpers
+
+import ru.syvotra.developer.abdulaev.tables.ProvideValueProperty
+
+class DateCellViewControl(
+  provideValueProperty: ProvideValueProperty
+) : TextCellViewControl(provideValueProperty) {
+
+}

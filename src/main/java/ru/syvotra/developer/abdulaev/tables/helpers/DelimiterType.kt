@@ -1,0 +1,8 @@
+package ru.syvotra.developer.abdulaev.tables.helpers
+
+enum class DelimiterType {
+  ADDSUB,
+  MULDIV,
+  POW,
+  ;
+}

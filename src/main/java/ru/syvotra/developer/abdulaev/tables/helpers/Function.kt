@@ -1,0 +1,3 @@
+package ru.syvotra.developer.abdulaev.tables.helpers
+
+class Function(var action: (Double) -> Double) : Token()

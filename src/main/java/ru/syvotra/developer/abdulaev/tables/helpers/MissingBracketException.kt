@@ -1,0 +1,3 @@
+package ru.syvotra.developer.abdulaev.tables.helpers
+
+object MissingBracketException : CalcException("missing bracket")

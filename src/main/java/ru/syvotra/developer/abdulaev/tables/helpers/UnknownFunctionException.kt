@@ -1,0 +1,4 @@
+package ru.syvotra.developer.abdulaev.tables.helpers
+
+class UnknownFunctionException(s: String):
+    CalcException(s)

@@ -1,0 +1,6 @@
+package ru.syvotra.developer.abdulaev.tables.helpers.layouts
+
+object SortLayoutSortChangedClosure : () -> Unit {
+    override fun invoke() {
+    }
+}

@@ -1,0 +1,8 @@
+package ru.syvotra.developer.abdulaev.tables.helpers.layouts.prefLayouts
+
+enum class ElementType{
+        COLUMN,
+        TOTAL,
+        NAME,
+        DATE
+    }

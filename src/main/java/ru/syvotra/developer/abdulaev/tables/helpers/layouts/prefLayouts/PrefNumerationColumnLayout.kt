@@ -1,0 +1,24 @@
+package ru.syvotra.developer.abdulaev.tables.helpers.layouts.prefLayouts
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import ru.syvotra.developer.abdulaev.tables.PrefCallback
+import ru.syvotra.developer.abdulaev.tables.databinding.PrefColumnNumerationBinding
+import ru.syvotra.developer.abdulaev.tables.model.Column
+import ru.syvotra.developer.abdulaev.tables.viewmodels.UIFunctions
+
+class PrefNumerationColumnLayout(
+    UIFunctions: UIFunctions.PrefFunctions,
+    column: List<Column>,
+    prefCallback: PrefCallback
+) : PrefTextColumnLayout(UIFunctions, column, prefCallback) {
+
+    override fun getPrefColumnView(context: Context): View {
+        val binding = PrefColumnNumerationBinding.inflate(context.getSystemService(Context
+            .LAYOUT_INFLATER_SERVICE
+                ) as LayoutInflater)
+        val root = binding.root
+        return root.also { initBasicPref(it) }
+    }
+}

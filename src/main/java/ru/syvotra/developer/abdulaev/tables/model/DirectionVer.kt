@@ -1,0 +1,5 @@
+package ru.syvotra.developer.abdulaev.tables.model
+
+enum class DirectionVer {
+    up, down
+}

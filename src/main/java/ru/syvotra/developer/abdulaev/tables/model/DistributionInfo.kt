@@ -1,0 +1,3 @@
+package ru.syvotra.developer.abdulaev.tables.model
+
+data class DistributionInfo(val distributions: List<Int>, val surplus: Int)

@@ -1,0 +1,7 @@
+package ru.syvotra.developer.abdulaev.tables.model
+
+enum class Format {
+    SOURCE,
+    EXCEL,
+    PDF
+}

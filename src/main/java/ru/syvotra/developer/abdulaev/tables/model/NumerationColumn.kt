@@ -1,0 +1,33 @@
+package ru.syvotra.developer.abdulaev.tables.model
+
+import ru.syvotra.developer.abdulaev.tables.R
+import splitties.init.appCtx
+import splitties.resources.color
+
+class NumerationColumn(name: String, pageId: String, cardId: String) : Column(name, pageId, cardId) {
+
+    @Transient
+    private var typePref = PrefNumeration()
+
+    companion object {
+        var color: Int = appCtx.color(R.color.textColorSecondary)
+    }
+
+    override fun pref() = typePref
+
+    init {
+        setDefaultPref()
+    }
+
+    override fun setDefaultPref() {
+        typePref.reset()
+        typePref.getPrefForTextView().setItalic(true)
+        typePref.getPrefForTextView().setTextSize(14)
+        typePref.getPrefForTextView().setTextColor(color)
+    }
+
+    override fun setPref(pref: Prefs) {
+        if (pref is PrefNumeration)
+            typePref = pref
+    }
+}

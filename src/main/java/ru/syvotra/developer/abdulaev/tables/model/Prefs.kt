@@ -1,0 +1,6 @@
+package ru.syvotra.developer.abdulaev.tables.model
+
+sealed class Prefs: ResetInterface {
+    var allowChangingHeight = true
+    var hintShowsIdList = mutableSetOf(-111L)
+}

@@ -1,0 +1,5 @@
+package ru.syvotra.developer.abdulaev.tables.model
+
+interface ResetInterface {
+    fun reset()
+}

@@ -1,0 +1,19 @@
+package ru.syvotra.developer.abdulaev.tables.settings
+
+import ru.syvotra.developer.abdulaev.tables.helpers.runOnLifeCycle
+import ru.syvotra.developer.abdulaev.tables.model.ColumnType
+
+internal class BehaviorShowTypesDialogClosure1x1x1x1(
+    private val editOnClickTypes: MutableList<ColumnType>,
+    private val type: ColumnType,
+    private val behavior: Behavior
+) : (Boolean) -> Unit {
+    override fun invoke(isBlock: Boolean) {
+        if (isBlock) editOnClickTypes.add(type) else editOnClickTypes.remove(type)
+        runOnLifeCycle(behavior) {
+            behavior.behavior.editOnClickTypes = behavior.columnTypes()
+                .filter { editOnClickTypes.contains(it) }
+            behavior.updateTypes()
+        }
+    }
+}

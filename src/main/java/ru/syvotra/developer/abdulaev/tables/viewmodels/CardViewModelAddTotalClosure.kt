@@ -1,0 +1,14 @@
+package ru.syvotra.developer.abdulaev.tables.viewmodels
+
+import ru.syvotra.developer.abdulaev.tables.displayParam
+import ru.syvotra.developer.abdulaev.tables.helpers.scoups.addTotal
+import ru.syvotra.developer.abdulaev.tables.helpers.scoups.widthTotalsToFullScreen
+import ru.syvotra.developer.abdulaev.tables.model.Card
+
+class CardViewModelAddTotalClosure(val position: Int) : (Card) -> Unit {
+    override fun invoke(it: Card) {
+        addTotal(it, position)
+        widthTotalsToFullScreen(it, displayParam.width)
+    }
+
+}

@@ -1,0 +1,13 @@
+package ru.syvotra.developer.abdulaev.tables.viewmodels
+
+import kotlinx.coroutines.CoroutineScope
+import ru.syvotra.developer.abdulaev.tables.database.entities.Page
+
+internal class MainViewModelAddPageClosure1x1(
+    private val callback: (Page?) -> Unit,
+    private val page: Page
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        callback(page)
+    }
+}

@@ -1,0 +1,7 @@
+package ru.syvotra.developer.abdulaev.tables.viewmodels
+
+internal object MainViewModelCompanionCardLongClickClosure : (String) -> Unit {
+    override fun invoke(it: String) {
+        //do nothing
+    }
+}

@@ -1,0 +1,6 @@
+package splitties.fun.pack.android.base;
+
+public final class R {
+
+  private R() {}
+}
