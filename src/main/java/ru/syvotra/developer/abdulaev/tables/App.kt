@@ -8,6 +8,8 @@ import androidx.appcompat.app.AppCompatActivity
 
 import com.google.firebase.FirebaseApp
 
+import dagger.hilt.android.HiltAndroidApp
+
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -25,6 +27,7 @@ import splitties.init.injectAsAppCtx
 
 import unnamed.CustomizedExceptionHandler
 
+@HiltAndroidApp(Application::class)
 class App : Hilt_App(), Application.ActivityLifecycleCallbacks {
     private var currentActivity: AppCompatActivity? = null
 

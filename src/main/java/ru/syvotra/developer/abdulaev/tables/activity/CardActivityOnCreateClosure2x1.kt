@@ -16,7 +16,7 @@ class CardActivityOnCreateClosure2x1(private val bundle: Bundle,
             R.id.rename -> {
                 val renameCallback = CardActivityOnCreateClosure2x1x1(activity.viewModel.uiFunctions)
 
-                DialogSetName.create(activity.getString(R.string.name_card), card.name, callback = renameCallback)
+                DialogSetName.create(activity.getString(R.string.name_card), card.name, positiveButtonClick = renameCallback)
                 .show(activity.supportFragmentManager, "setNamePage")
             }
             R.id.createSample -> ProgressDialog.runOnProgress(activity.supportFragmentManager,
@@ -26,10 +26,10 @@ class CardActivityOnCreateClosure2x1(private val bundle: Bundle,
             R.id.delete -> {
                 val message = activity.getString(R.string.card_deleting_warning)
                 ChoiceDialog.create(activity.getString(R.string.warning), message,
-                    R.string.delete, R.string.cancel, R.color.colorRedButton){
+                    R.string.delete, R.string.cancel, R.color.colorRedButton, positiveClick = {
                     val activity = it as CardActivity
                     activity.queueExecutor.call(block = CardActivityOnCreateClosure2x1x3x1x1(card, activity))
-                }.show(activity.supportFragmentManager, "card_delete")
+                }).show(activity.supportFragmentManager, "card_delete")
             }
             R.id.share -> DialogShareOne.show(card.refId, activity.supportFragmentManager)
         }

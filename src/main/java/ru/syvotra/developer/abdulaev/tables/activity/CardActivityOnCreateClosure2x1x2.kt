@@ -12,7 +12,7 @@ class CardActivityOnCreateClosure2x1x2(
         private val activity: CardActivity
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(p1: CoroutineScope) {
-        repo.getCard(card.refId, preserveCategory = false)?.let {
+        repo.getCard(card.refId, false)?.let {
             // copies of the card go to the sample cards page
             it.pageId = "|/*sample_cards*/|"
             repo.addCard(it)

@@ -64,7 +64,7 @@ internal class CardActivityOnOptionsItemSelectedClosure1x1(
                         ContextMenuHelper.contextMenu(
                             activity,
                             item,
-                            variantClick = CardActivityOnOptionsItemSelectedClosure1x1x6x1(i, activity.viewModel, activity)
+                            initMenu = CardActivityOnOptionsItemSelectedClosure1x1x6x1(i, activity.viewModel, activity)
                         )
                     } else {
                         activity.viewModel.deleteRows()
@@ -119,7 +119,7 @@ internal class CardActivityOnOptionsItemSelectedClosure1x1(
             }
 
             R.id.sort -> {
-                postWith(toolbarBinding.root, CardActivityOnOptionsItemSelectedClosure1x1x5(activity, card))
+                toolbarBinding.root.postWith(CardActivityOnOptionsItemSelectedClosure1x1x5(activity, card))
             }
 
             R.id.duplicateRows -> {
@@ -163,7 +163,7 @@ internal class CardActivityOnOptionsItemSelectedClosure1x1(
             model: CardViewModel,
             rows: List<Row>
         ) {
-            (activity.queueExecutor as MultiCaller).call {
+            (activity.queueExecutor as MultiCaller<*, *>).call {
                 model.deleteRows(rows.toList())
             }
         }

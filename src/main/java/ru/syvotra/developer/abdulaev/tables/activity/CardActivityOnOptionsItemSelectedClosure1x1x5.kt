@@ -28,7 +28,7 @@ class CardActivityOnOptionsItemSelectedClosure1x1x5(private val activity: CardAc
                         activity.notifyItems()
                     }
                     activity.viewModel.router.updateCardInDao(false, false, false)
-                    if (card.sortPref.isSave()) History.saveToHistory(card)
+                    if (card.sortPref.isSave) History.saveToHistory(card)
                 }
             }
         val popupY = activity.binding.totalAmountView.root.y()

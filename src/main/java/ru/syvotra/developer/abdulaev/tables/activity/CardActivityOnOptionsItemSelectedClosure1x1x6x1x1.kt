@@ -1,5 +1,6 @@
 package ru.syvotra.developer.abdulaev.tables.activity
 
+import ru.syvotra.developer.abdulaev.tables.activity.CardActivityOnOptionsItemSelectedClosure1x1.Companion.variantClick
 import ru.syvotra.developer.abdulaev.tables.viewmodels.CardViewModel
 
 class CardActivityOnOptionsItemSelectedClosure1x1x6x1x1(private val activity: CardActivity,

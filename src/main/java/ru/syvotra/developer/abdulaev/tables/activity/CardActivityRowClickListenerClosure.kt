@@ -28,7 +28,7 @@ class CardActivityRowClickListenerClosure internal constructor(private val activ
 
         activity.viewModel.cellClicked(cellInfo) { animate ->
           val cell = cellInfo.cell
-          cell.backgroundRes = R.drawable.cell_selected_background
+          cell.setBackgroundRes(R.drawable.cell_selected_background)
 
           if (animate) {
             when (cell.type) {
@@ -69,7 +69,7 @@ class CardActivityRowClickListenerClosure internal constructor(private val activ
 
           main {
             activity.adapter?.setBackgroundToSelectedRow(row)
-            if (row.status == Status.SELECT) animateClickWithColor(view)
+            if (row.status == Status.SELECT) view.animateClickWithColor()
           }
         } catch (ex: Exception) {
           logD("___tryCatch ex: ${ex.fillInStackTrace()}")

@@ -10,7 +10,7 @@ class CardActivitySelectedModeObserveClosure1x1x1x1x1x1(
     private val activity: CardActivity
 ) : suspend (Any?) -> Unit {
     override suspend fun invoke(p1: Any?) {
-        cell.typeValue = ValueBool(isChecked)
+        cell.setTypeValue(ValueBool(isChecked))
         // changeCell выполняется в главном потоке
         main { activity.viewModel.changeCell() }
     }

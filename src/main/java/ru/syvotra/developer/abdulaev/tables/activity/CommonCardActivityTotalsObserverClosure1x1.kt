@@ -7,6 +7,6 @@ internal class CommonCardActivityTotalsObserverClosure1x1(
     private val activity: CommonCardActivity
 ) : (Card) -> Unit {
     override fun invoke(card: Card) {
-        inflatePlate(card, activity.cardBinding)
+        card.inflatePlate(activity.cardBinding)
     }
 }

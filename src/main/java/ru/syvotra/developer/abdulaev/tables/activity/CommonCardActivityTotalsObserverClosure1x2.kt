@@ -8,7 +8,7 @@ internal class CommonCardActivityTotalsObserverClosure1x2(
 ) : (Card) -> Unit {
     override fun invoke(card: Card) {
         activity.totalEvaluateMultiCaller.call(true) {
-            calcTotals(card)
+            card.calcTotals()
         }
     }
 }

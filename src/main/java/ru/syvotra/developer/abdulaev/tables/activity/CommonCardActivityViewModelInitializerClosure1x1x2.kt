@@ -8,6 +8,6 @@ internal class CommonCardActivityViewModelInitializerClosure1x1x2(
     private val activity: CommonCardActivity
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(p1: CoroutineScope) {
-        repo.getSyncService().requireLoadImages(activity.viewModel.sortedRows.collectImages())
+        repo.syncService.requireLoadImages(activity.viewModel.sortedRows.collectImages())
     }
 }

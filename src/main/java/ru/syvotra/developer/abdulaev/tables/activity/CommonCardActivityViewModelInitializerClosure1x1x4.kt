@@ -8,7 +8,7 @@ internal class CommonCardActivityViewModelInitializerClosure1x1x4(
     private val activity: CommonCardActivity
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(p1: CoroutineScope) {
-        repo.getSyncService()
+        repo.syncService
             .requireLoadImages(activity.viewModel.sortedRows.collectImages())
     }
 }

@@ -47,41 +47,41 @@ abstract class CommonPrefCardActivity : CommonCardActivity(), PrefCallback {
         viewModel.prefSelectedControl.selectCallback = CommonPrefCardActivityInitSelectCallbackClosure(this)
     }
 
-    protected open fun initClicksOfElements(isClickable: Boolean) {
+    internal open fun initClicksOfElements(isClickable: Boolean) {
         viewModel.card(CommonPrefCardActivityInitClicksOfElementsClosure(isClickable, this))
     }
 
-    fun getTotalContainer(): LinearLayout =
+    val totalContainer: LinearLayout get() =
         if (cardBinding.totalContainerDisableScroll.childCount > 0) {
             cardBinding.totalContainerDisableScroll.getChildAt(0) as LinearLayout
         } else {
             cardBinding.totalContainerScroll.getChildAt(0) as LinearLayout
         }
 
-    protected open fun setClickTotals(isClickable: Boolean) {
+    internal open fun setClickTotals(isClickable: Boolean) {
         viewModel.card {
-            setClickToTotals(this, cardBinding, isClickable, CommonPrefCardActivitySetClickTotalsClosure1x1(this@CommonPrefCardActivity))
+            it.setClickToTotals(cardBinding, isClickable, CommonPrefCardActivitySetClickTotalsClosure1x1(this@CommonPrefCardActivity))
         }
     }
 
     /** Выделение колонки по индексу **/
-    protected fun selectColumn(columnIndex: Int) {
+    internal fun selectColumn(columnIndex: Int) {
         viewModel.card {
             viewModel.prefSelectedControl.select(
                 SelectedElement.ElementColumn(columnIndex, ElementType.COLUMN).apply {
-                columnType = this@card.columns[columnIndex].type
+                columnType = card.columns[columnIndex].type
                 }
             )
         }
     }
 
-    protected fun selectTotal(totalIndex: Int) {
+    internal fun selectTotal(totalIndex: Int) {
         viewModel.prefSelectedControl.select(
             SelectedElement.ElementTotal(totalIndex, ElementType.TOTAL)
         )
     }
 
-    protected fun showPrefMenu() = viewModel.card {
+    internal fun showPrefMenu() = viewModel.card {
 
         val v = toolbarHelper.binding
 
@@ -97,7 +97,7 @@ abstract class CommonPrefCardActivity : CommonCardActivity(), PrefCallback {
                         // Удалять можно всё, кроме колонок нумерации
                         if (viewModel.prefSelectedControl.elements.any {
                                 (it as? SelectedElement.ElementColumn)?.let {
-                                    this@card.columns[it.columnIndex].type != ColumnType.NUMERATION
+                                    card.columns[it.columnIndex].type != ColumnType.NUMERATION
                                 } != false
                             }
                         ) {
@@ -153,7 +153,7 @@ abstract class CommonPrefCardActivity : CommonCardActivity(), PrefCallback {
         AppCompatResources
             .getDrawable(this, R.drawable.select_pref_view)!!.let {
                 val drawable: Drawable = it
-                setBackgroundWithClickAnimation(view, drawable)
+                view.setBackgroundWithClickAnimation(drawable)
             }
     }
 
@@ -194,7 +194,7 @@ abstract class CommonPrefCardActivity : CommonCardActivity(), PrefCallback {
         return super.onOptionsItemSelected(item)
     }
 
-    override fun getCard(): Card = viewModel.rawCard!!
+    override val card: Card get() = viewModel.rawCard!!
 
     override fun dispatchTouchEvent(ev: MotionEvent?): Boolean {
         if (ev == null) return false
@@ -257,9 +257,9 @@ abstract class CommonPrefCardActivity : CommonCardActivity(), PrefCallback {
                         name = newName
                         updatePlate()
                         if (!isPrefActivity) viewModel.router.updateCardInDao(
-                            isUpdateCardList = false,
-                            isUpdatePlate = false,
-                            isUpdateSort = false
+                            saveColumns = false,
+                            saveRows = false,
+                            saveTotals = false
                         )
                     }
                 }
@@ -270,29 +270,29 @@ abstract class CommonPrefCardActivity : CommonCardActivity(), PrefCallback {
 
     override fun prefChanged(list: List<Any>, updateRows: Boolean) {
         if (list.isEmpty()) return
-        (queueExecutor as MultiCaller).call(block = CommonPrefCardActivityPrefChangedClosure(list, this, updateRows))
+        (queueExecutor as MultiCaller<*, *>).call(block = CommonPrefCardActivityPrefChangedClosure(list, this, updateRows))
     }
 
     override fun allowMathChanged(list: List<Column>) {
 
         list.forEach {
-            getCard().updateColumn(it)
+            card.updateColumn(it)
         }
         adapter?.notifyDataSetChanged()
         if (!isPrefActivity) {
             viewModel.router.updateColumns(list)
-            History.saveToHistory(getCard())
+            History.saveToHistory(card)
         }
     }
 
     override fun allowChangingHeightChanged(list: List<Column>) {
         adapter?.apply {
-            changedHeightOfRows(getCard(), this)
+            card.changedHeightOfRows(this)
             notifyDataSetChanged()
         }
         if (!isPrefActivity) {
             viewModel.router.updateColumns(list)
-            History.saveToHistory(getCard())
+            History.saveToHistory(card)
         }
     }
 
@@ -310,12 +310,12 @@ abstract class CommonPrefCardActivity : CommonCardActivity(), PrefCallback {
                         list.add(card.totals[item.totalIndex])
                     }
                 }
-                getPrefTotalLayout(this, viewModel.uiFunctions.prefFunctions, list, this)
+                getPrefTotalLayout(viewModel.uiFunctions.prefFunctions, list, this)
             }
 
             ElementPrefType.DATE_PERIOD -> {
                 getPrefDatePeriod(
-                    this, viewModel.uiFunctions.prefFunctions, card.periodPref,
+                    viewModel.uiFunctions.prefFunctions, card.periodPref,
                     CommonPrefCardActivityPrefLayoutClosure4(card, this)
                 )
             }
@@ -349,14 +349,14 @@ abstract class CommonPrefCardActivity : CommonCardActivity(), PrefCallback {
                     }
                 }
                 getPrefTextLayout(
-                    this, viewModel.uiFunctions.prefFunctions, list, onlyTextLines, false,
+                    viewModel.uiFunctions.prefFunctions, list, onlyTextLines, false,
                     CommonPrefCardActivityPrefLayoutClosure3(selected, card, this)
                 )
             }
 
             else -> {
                 getPrefColumnLayout(
-                    this, viewModel.uiFunctions.prefFunctions,
+                    viewModel.uiFunctions.prefFunctions,
                     getColumnsFromSelectedElements(selected.selectedElementList),
                     selected.columnType,
                     this

@@ -134,7 +134,7 @@ class CommonPrefCardActivityInitSelectCallbackClosure(private val activity: Comm
             val totalList = getTotalsFromSelectedElements(selectedElementList)
             activity.viewModel.prefSelectedControl.unSelectAll()
             totalList.firstOrNull()?.let {
-                if (deleteTotal(activity.card, activity.card.totals.indexOf(it))) {
+                if (activity.card.deleteTotal(activity.card.totals.indexOf(it))) {
                     activity.updatePlate(false)
                 } else {
                     activity.toast(activity.getString(R.string.cannot_delete_single_total))
@@ -152,7 +152,7 @@ class CommonPrefCardActivityInitSelectCallbackClosure(private val activity: Comm
         if (activity.viewModel.prefSelectedControl.selectPrefType == ElementPrefType.COLUMN) {
             val columnList = activity.getColumnsFromSelectedElements(selectedElementList)
             activity.queueExecutor
-                .call(CommonPrefCardActivityInitSelectCallbackMoveToRightClosure1x1(activity, columnList, end, this))
+                .call(block = CommonPrefCardActivityInitSelectCallbackMoveToRightClosure1x1(activity, columnList, end, this))
         } else {
             val totalList = getTotalsFromSelectedElements(selectedElementList)
             activity.viewModel.moveToRightTotal(
@@ -172,7 +172,7 @@ class CommonPrefCardActivityInitSelectCallbackClosure(private val activity: Comm
         if (activity.viewModel.prefSelectedControl.selectPrefType == ElementPrefType.COLUMN) {
             val columnList = activity.getColumnsFromSelectedElements(selectedElementList)
             activity.queueExecutor
-                .call(CommonPrefCardActivityInitSelectCallbackMoveToLeftClosure1x1(activity, columnList, end, this))
+                .call(block = CommonPrefCardActivityInitSelectCallbackMoveToLeftClosure1x1(activity, columnList, end, this))
         } else {
             val totalList = getTotalsFromSelectedElements(selectedElementList)
             activity.viewModel.moveToLeftTotal(
@@ -209,7 +209,7 @@ class CommonPrefCardActivityInitSelectCallbackClosure(private val activity: Comm
         }
     }
 
-    fun replaceColumns(
+    override fun replaceColumns(
         direction: DirectionHor, columnList: List<Column>,
         end: () -> Unit
     ) {
@@ -274,7 +274,7 @@ class CommonPrefCardActivityInitSelectCallbackClosure(private val activity: Comm
             }.start()
     }
 
-    fun replaceTotals(
+    override fun replaceTotals(
         direction: DirectionHor,
         totalList: List<Total>,
         end: () -> Unit

@@ -8,15 +8,16 @@ import ru.syvotra.developer.abdulaev.tables.helpers.toast
 import ru.syvotra.developer.abdulaev.tables.model.Column
 import ru.syvotra.developer.abdulaev.tables.model.DirectionHor
 import ru.syvotra.developer.abdulaev.tables.services.History
+import ru.syvotra.developer.abdulaev.tables.helpers.layouts.prefLayouts.SelectCallback
 
 internal class CommonPrefCardActivityInitSelectCallbackMoveToLeftClosure1x1(private val activity: CommonPrefCardActivity, private val columnList: List<Column>,
-                               private val end: () -> Unit, private val callback: SelectCallback) : suspend CoroutineScope.() -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) {
+                               private val end: () -> Unit, private val callback: SelectCallback) : suspend (Any?) -> Unit {
+    override suspend fun invoke(value: Any?) {
         val column = columnList[0]
         activity.viewModel.moveToLeftColumn(column) { isAllowed ->
             main {
                 if (!isAllowed) {
-                    toast(activity, activity.getString(R.string.moving_not_available))
+                    activity.toast(activity.getString(R.string.moving_not_available))
                     end()
                 } else {
                     callback.replaceColumns(DirectionHor.left, columnList, end)

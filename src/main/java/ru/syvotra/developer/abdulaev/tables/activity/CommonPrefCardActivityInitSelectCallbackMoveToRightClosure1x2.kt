@@ -5,12 +5,13 @@ import ru.syvotra.developer.abdulaev.tables.helpers.toast
 import ru.syvotra.developer.abdulaev.tables.model.DirectionHor
 import ru.syvotra.developer.abdulaev.tables.model.Total
 import ru.syvotra.developer.abdulaev.tables.services.History
+import ru.syvotra.developer.abdulaev.tables.helpers.layouts.prefLayouts.SelectCallback
 
 class CommonPrefCardActivityInitSelectCallbackMoveToRightClosure1x2(
     private val activity: CommonPrefCardActivity,
     private val end: () -> Unit,
     private val owner: SelectCallback,
-    private val totalList: MutableList<Total>
+    private val totalList: List<Total>
 ) : (Boolean) -> Unit {
 
     override operator fun invoke(success: Boolean) {

@@ -22,8 +22,8 @@ import splitties.resources.color
 class CreateCardActivity : BasicActivity() {
 
     lateinit var viewModel: CreateCardViewModel
-    private lateinit var binding: CreateCardActivityBinding
-    private var isNewSample = false
+    internal lateinit var binding: CreateCardActivityBinding
+    internal var isNewSample = false
 
     lateinit var adapter: AdapterSample
 
@@ -79,7 +79,7 @@ class CreateCardActivity : BasicActivity() {
     ) {
         val cardID = it.data?.getStringExtra("card_id") ?: ""
         if (cardID.isNotEmpty()) {
-            if (isNewSample) queueExecutor.call {
+            if (isNewSample) queueExecutor.call { _ ->
                 if (it.resultCode != Activity.RESULT_OK) {
                     viewModel.deleteSample(cardID)
                 } else repo.getSample(cardID)?.let {

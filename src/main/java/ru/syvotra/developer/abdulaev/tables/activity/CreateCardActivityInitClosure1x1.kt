@@ -35,7 +35,7 @@ internal class CreateCardActivityInitClosure1x1(
             activity.setResult(Activity.RESULT_OK, data)
             activity.finish()
         }
-        activity.adapter.onclickListener = { card: Card ->
+        activity.adapter.setOnclickListener { card: Card ->
             activity.viewModel.selectId = card.refId
             val name = activity.getString(R.string.set_name)
             val dialog = DialogSetName.create(name, card.name) { cardName: String, _: String ->
@@ -60,12 +60,11 @@ private fun onNewSampleClick(activity: CreateCardActivity, view: View) {
             i++
         }
     }
-    (activity.queueExecutor as MultiCaller).call {
+    (activity.queueExecutor as MultiCaller<*, *>).call {
         activity.isNewSample = true
         val card = activity.viewModel.addSample(secondName)
         main {
-            startPrefActivity(
-                activity.editSampleRegister,
+            activity.editSampleRegister.startPrefActivity(
                 CardInfo.CardCategory.SAMPLE,
                 activity,
                 card.refId,

@@ -31,7 +31,7 @@ import ru.syvotra.developer.abdulaev.tables.helpers.scoups.update
 import ru.syvotra.developer.abdulaev.tables.model.ColumnType
 import ru.syvotra.developer.abdulaev.tables.viewmodels.CardViewModel
 
-@AndroidEntryPoint
+@AndroidEntryPoint(CommonPrefCardActivity::class)
 class PrefCardActivity : Hilt_PrefCardActivity(), DialogBasicPrefCard.BasicPrefCallback {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -43,11 +43,11 @@ class PrefCardActivity : Hilt_PrefCardActivity(), DialogBasicPrefCard.BasicPrefC
         visibleHideElements()
     }
 
-    private fun onOptionsItemSelected(item: View) {
+    internal fun onOptionsItemSelected(item: View) {
         val selectControl = viewModel.prefSelectedControl
         when (item.id) {
             R.id.addElement -> {
-                if (selectControl.isSelect) {
+                if (selectControl.isSelect()) {
                     val elements = selectControl.elements
                     if (selectControl.selectPrefType == ElementPrefType.COLUMN) {
                         val types = ColumnType.values().filter { it != ColumnType.NUMERATION }
@@ -105,7 +105,7 @@ class PrefCardActivity : Hilt_PrefCardActivity(), DialogBasicPrefCard.BasicPrefC
 
     override fun basicPrefChanged(vararg typeOfChange: DialogBasicPrefCard.TypeOfChange) {
         val callerFuInvoke = queueExecutor
-        (callerFuInvoke as MultiCaller).call {
+        (callerFuInvoke as MultiCaller<*, *>).call {
             val card = viewModel.card()
             card.update()
 
@@ -123,6 +123,7 @@ class PrefCardActivity : Hilt_PrefCardActivity(), DialogBasicPrefCard.BasicPrefC
                         DialogBasicPrefCard.TypeOfChange.height -> {
                             card.changedHeightOfRows()
                         }
+                        else -> {}
                     }
                     initClicksOfElements(true)
                 }
@@ -173,11 +174,11 @@ class PrefCardActivity : Hilt_PrefCardActivity(), DialogBasicPrefCard.BasicPrefC
                 resources.getString(R.string.warning),
                 resources.getString(R.string.save_changes),
                 R.string.save, R.string.cancel,
-                colorDefButton = R.color.colorRedButton,
-                clickOk = {
+                colorPositiveRes = R.color.colorRedButton,
+                positiveClick = {
                     (it as PrefCardActivity).saveAndFinish()
                 },
-                clickCancel =
+                negativeClick =
                 {
                     viewModel.card { card ->
                     val intent = Intent()

@@ -11,7 +11,7 @@ internal class PrefCardActivitySaveAndFinishClosure1x1(
 ) : () -> Unit {
 
     override fun invoke() {
-        orientationUnlock(activity)
+        activity.orientationUnlock()
 
         val result = Intent()
         result.putExtra(CARD_ID, card.refId)

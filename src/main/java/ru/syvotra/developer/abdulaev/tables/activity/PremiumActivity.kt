@@ -31,7 +31,7 @@ class PremiumActivity : BasicActivity() {
             priceContForever.visibility = View.GONE
             connectErrorInfo.visibility = View.GONE
         }
-        (queueExecutor as MultiCaller).call {
+        (queueExecutor as MultiCaller<*, *>).call {
             val products = billing.requestPremiumPrice()
             binding.root.post {
                 if (isDestroyed) {
@@ -101,7 +101,7 @@ class PremiumActivity : BasicActivity() {
         billing.onProcessOfUpdatePremium.observeOnce {
             if (!it) {
                 payProgress?.let {
-                    if (it.isShown) {
+                    if (it.isShown()) {
                         payProgress?.dismiss()
                         payProgress = null
                     }

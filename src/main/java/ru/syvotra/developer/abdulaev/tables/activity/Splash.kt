@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.animation.AccelerateDecelerateInterpolator
 import androidx.activity.viewModels
+import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.isVisible
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
@@ -16,7 +17,7 @@ import ru.syvotra.developer.abdulaev.tables.helpers.observer
 import ru.syvotra.developer.abdulaev.tables.helpers.orientationLock
 import ru.syvotra.developer.abdulaev.tables.viewmodels.SplashViewModel
 
-@AndroidEntryPoint
+@AndroidEntryPoint(AppCompatActivity::class)
 class Splash : Hilt_Splash() {
 
 	companion object {
@@ -50,18 +51,18 @@ class Splash : Hilt_Splash() {
 		super.onCreate(savedInstanceState)
 		setContentView(binding.root)
 
-		isFirst = SharedPref.isFirstOpen()
+		isFirst = SharedPref.isFirstOpen
 		binding.title.isVisible = isFirst
 		binding.root.animate().alpha(1f).setDuration(3L)
 			.setInterpolator(AccelerateDecelerateInterpolator()).start()
-		val isShouldInterShow = SharedPref.openAppWithoutInterCount >= app.fireConfig.openWithoutInter
+		val isShouldInterShow = SharedPref.openAppWithoutInterCount >= app.fireConfig.getOpenWithoutInter()
 		if (isShouldInterShow) interstitialLoader.load()
 
 		app.appStartedLD.observe(this, observer {
 			if (it) {
 				// The target activity class name is passed in the launching intent
 				intent?.getStringExtra(activityClassNameExtraKey)?.let { data ->
-					orientationLock(this)
+					orientationLock()
 					val targetActivityClazz = Class.forName(data)
 					if (isShouldInterShow) {
 						SharedPref.openAppWithoutInterCount = 0

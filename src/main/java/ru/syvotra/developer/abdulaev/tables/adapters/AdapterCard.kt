@@ -34,7 +34,7 @@ class AdapterCard(
     // -42dp converted to whole pixels
     private val selectCardOffset = (-42 * context.resources.displayMetrics.density).toInt().toFloat()
 
-    override fun getItemId(position: Int): Long = getDataSet()[position].value!!.dateCreate
+    override fun getItemId(position: Int): Long = dataSet[position].value!!.dateCreate
 
     override fun getViewToTouchToStartDraggingItem(
         item: SingleObserverLiveData<Card>, viewHolder: CardHolder, position: Int
@@ -53,11 +53,11 @@ class AdapterCard(
 
     fun setData(cards: MutableList<SingleObserverLiveData<Card>>) {
         this.cards = cards
-        setDataSet(cards)
+        dataSet = cards
     }
 
     fun notifyData() {
-        setDataSet(cards)
+        dataSet = cards
         adapterNotifyCallback.invoke()
     }
 

@@ -250,7 +250,7 @@ class AdapterRow(private val provideDataRows: ProvideDataRows) :
                             totalCell.title = it.title
                             totalCell.titlePref.copyFrom(it.titlePref)
                             totalCell.totalPref.prefForTextView.copyFrom(it.totalPref.prefForTextView)
-                            totalCell.totalPref.grouping = it.totalPref.isGrouping
+                            totalCell.totalPref.isGrouping = it.totalPref.isGrouping
                             totalCell.totalPref.digitsCount = it.totalPref.digitsCount
                         }
                     }

@@ -42,7 +42,7 @@ class AdapterSample(internal val viewModel: CreateCardViewModel) :
             //..click listener
             itemView.setOnClickListener { click.invoke(sample) }
             //..touch listener
-            clickWithTouch(itemBinding.sampleColumnScrollContainer) {
+            itemBinding.sampleColumnScrollContainer.clickWithTouch {
                 click.invoke(sample)
             }
             //..set text
@@ -52,7 +52,7 @@ class AdapterSample(internal val viewModel: CreateCardViewModel) :
             listContainer.removeAllViews()
             for (col in sample.columns) {
                 if (col !is NumerationColumn) {
-                    val txtView = context.columnTextView()
+                    val txtView = columnTextView(context)
                     //...find padding
                     txtView.setPadding(0, 0, marginPixel, 0)
                     //..decorate title
@@ -70,7 +70,7 @@ class AdapterSample(internal val viewModel: CreateCardViewModel) :
                 ContextMenuHelper.contextMenu(
                     it.context,
                     it,
-                    init = AdapterSampleSampleCardHolderBindClosure4x1(
+                    initMenu = AdapterSampleSampleCardHolderBindClosure4x1(
                         currentActivity, sample, it, this@AdapterSample, context, this@SampleCardHolder
                     )
                 )

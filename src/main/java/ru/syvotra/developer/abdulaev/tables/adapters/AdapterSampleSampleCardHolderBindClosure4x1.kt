@@ -16,7 +16,7 @@ internal class AdapterSampleSampleCardHolderBindClosure4x1(
     private val adapter: AdapterSample,
     private val context: Context,
     private val holder: AdapterSample.SampleCardHolder
-) : ContextMenuHelper.ContextMenuBuilder.() -> Unit
+) : (ContextMenuHelper.ContextMenuBuilder) -> Unit
 {
     override fun invoke(builder: ContextMenuHelper.ContextMenuBuilder)
     {
@@ -49,10 +49,10 @@ internal class AdapterSampleSampleCardHolderBindClosure4x1(
             val dialog = ChoiceDialog.create(
                 title = context.getString(R.string.warning),
                 message = "$title \"${sample.name}\"?",
-                rightTextButton = R.string.delete,
-                leftTextButton = R.string.cancel,
-                resColorRightButton = R.color.colorRedButton,
-                confirmAction = AdapterSampleSampleCardHolderBindClosure4x1x4x1(sample, holderPosition)
+                positiveButtonTextRes = R.string.delete,
+                negativeButtonTextRes = R.string.cancel,
+                colorPositiveRes = R.color.colorRedButton,
+                positiveClick = AdapterSampleSampleCardHolderBindClosure4x1x4x1(sample, holderPosition)
             )
             dialog.show(activity.supportFragmentManager, "delete_sample_wrong")
             return@add true

@@ -10,7 +10,7 @@ import ru.syvotra.developer.abdulaev.tables.model.Card
 internal class AdapterSampleSampleCardHolderBindClosure4x1x1(private val activity: CreateCardActivity, 
   private val sample: Card, private val view: View) : () -> Boolean{
     override fun invoke(): Boolean {
-        startPrefActivity(activity.editSampleRegister, CardInfo.CardCategory.SAMPLE,
+        activity.editSampleRegister.startPrefActivity(CardInfo.CardCategory.SAMPLE,
             activity, sample.refId, view.context.getString(R.string.setting_sample))
         return true
     }

@@ -11,7 +11,7 @@ internal class AdapterSampleSampleCardHolderBindClosure4x1x3(private val adapter
   val context: Context
 ) : () -> Boolean{
     override fun invoke(): Boolean {
-        runOnViewModel(adapter.viewModel) {
+        adapter.viewModel.runOnViewModel {
             repo.getSample(sample.refId)?.let {
                 Sharing.shareTables(context, listOf(it))
             }

@@ -10,7 +10,7 @@ internal class AdapterSampleSampleCardHolderBindClosure4x1x4x1(private val sampl
   (Activity) -> Unit{
     override fun invoke(currentActivity: Activity) {
         if (currentActivity is CreateCardActivity) {
-            runOnLifeCycle(currentActivity) {
+            currentActivity.runOnLifeCycle {
                 val viewModel = currentActivity.viewModel
                 viewModel.deleteSample(sample.refId)
                 main {

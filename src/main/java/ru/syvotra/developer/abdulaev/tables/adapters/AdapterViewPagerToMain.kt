@@ -55,5 +55,5 @@ class AdapterViewPagerToMain(
 
     fun updateCards(pagePosition: Int) { fragment(pagePosition)?.notifyAdapter() }
 
-    fun updatePageId(position: Int, refId: String) { fragment(position)?.refId = refId }
+    fun updatePageId(position: Int, refId: String) { fragment(position)?.setRefId(refId) }
 }

@@ -14,7 +14,7 @@ import ru.syvotra.developer.abdulaev.tables.fragments.PreviewCardFragment
 class AdapterViewPagerToPreviewCard(
     private val fragmentManager: FragmentManager,
     lifecycle: Lifecycle,
-    private val cardIds: MutableList<String>
+    private val cardIds: List<String>
 ): FragmentStateAdapter(fragmentManager, lifecycle)
 {
     override fun createFragment(pagePosition: Int): Fragment = PreviewCardFragment.create(cardId = cardIds[pagePosition])

@@ -42,7 +42,7 @@ class YaInterstitialLoader @Inject constructor() {
                 if (interstitialAd != null) {
                     lifecycle.removeObserver(lifecycleObserver)
 
-                    logD(this, "___interstitial: show loaded")
+                    logD("___interstitial: show loaded")
 
                 } else {
                     if (!isLoadProgress) {
@@ -55,7 +55,6 @@ class YaInterstitialLoader @Inject constructor() {
                             interstitialAd?.let {
                                 lifecycle.removeObserver(lifecycleObserver)
                                 logD(
-                                    this,
                                     "___interstitial: loadedCallback invoke"
                                 )
                                 return@launch
@@ -76,7 +75,7 @@ class YaInterstitialLoader @Inject constructor() {
                 lifecycle.removeObserver(this)
                 showCallback = {}
                 callback(false)
-                logD(this, "___interstitial: destroyed")
+                logD("___interstitial: destroyed")
             }
         })
 

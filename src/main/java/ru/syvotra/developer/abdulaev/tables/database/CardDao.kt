@@ -10,7 +10,7 @@ import ru.syvotra.developer.abdulaev.tables.database.entities.CardJson
 @Dao
 interface CardDao {
 
-    @Query("SELECT * FROM CardJson WHERE cardId LIKE :id")
+    @Query("SELECT * FROM CardJson WHERE pageId LIKE :id")
     suspend fun getAllOf(id: String): List<CardJson>
 
     @Query("SELECT * FROM CardJson WHERE refId LIKE :id LIMIT 1")

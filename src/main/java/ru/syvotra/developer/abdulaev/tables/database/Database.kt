@@ -9,18 +9,18 @@ import ru.syvotra.developer.abdulaev.tables.database.entities.ColumnJson
 import ru.syvotra.developer.abdulaev.tables.database.entities.FireFileInfo
 import ru.syvotra.developer.abdulaev.tables.database.entities.FireSaveInfo
 import ru.syvotra.developer.abdulaev.tables.database.entities.HintList
-import ru.syvotra.developer.abdulaev.tables.database.entities.PageJson
-import ru.syvotra.developer.abdulaev.tables.database.entities.Sample
+import ru.syvotra.developer.abdulaev.tables.database.entities.Page
+import ru.syvotra.developer.abdulaev.tables.database.entities.RowJson
 import ru.syvotra.developer.abdulaev.tables.database.entities.TotalJson
 import ru.syvotra.developer.abdulaev.tables.database.entities.UserInfo
 
 @androidx.room.Database(
     entities = [
         ColumnJson::class, CardJson::class,
-        HintList.Hint::class, Sample::class,
+        HintList.Hint::class, HintList::class,
         FireSaveInfo::class, FireFileInfo::class,
-        TotalJson::class, PageJson::class,
-        UserInfo::class, FireTable::class,
+        TotalJson::class, Page::class,
+        UserInfo::class, RowJson::class,
     ],
     version = 6
 )

@@ -11,7 +11,7 @@ import ru.syvotra.developer.abdulaev.tables.database.entities.FireFileInfo
 @Dao
 interface FireStorageInfoDao {
 
-    @Query("SELECT * FROM FireFileInfo WHERE nameStore LIKE :name")
+    @Query("SELECT * FROM FireFileInfo WHERE fileName LIKE :name")
     suspend fun get(name: String): FireFileInfo?
 
     @Update(onConflict = OnConflictStrategy.REPLACE)

@@ -1,6 +1,5 @@
 package ru.syvotra.developer.abdulaev.tables.database
 
-import androidx.room.Entity
 import ru.syvotra.developer.abdulaev.tables.database.entities.CardJson
 import ru.syvotra.developer.abdulaev.tables.database.entities.ColumnJson
 import ru.syvotra.developer.abdulaev.tables.database.entities.Ref
@@ -11,7 +10,6 @@ import ru.syvotra.developer.abdulaev.tables.helpers.toJson
 import ru.syvotra.developer.abdulaev.tables.model.Card
 import ru.syvotra.developer.abdulaev.tables.sharing.Sharing.CardForShared
 
-@Entity
 class FireTable(
     var tableJson: String = "",
     var columnJsonList: List<String> = listOf(),

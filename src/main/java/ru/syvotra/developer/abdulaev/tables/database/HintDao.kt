@@ -13,7 +13,7 @@ import ru.syvotra.developer.abdulaev.tables.database.entities.HintList.Hint
 interface HintDao {
 
     @Transaction
-    @Query("SELECT * FROM HintList")
+    @Query("SELECT * FROM Hint")
     suspend fun getAll(): List<Hint>
 
     @Query("SELECT * FROM Hint WHERE listId LIKE :listId")

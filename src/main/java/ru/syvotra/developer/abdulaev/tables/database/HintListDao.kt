@@ -28,6 +28,6 @@ interface HintListDao {
     @Query("SELECT * FROM HintList")
     suspend fun getAll(): List<HintList>
 
-    @Query("SELECT * FROM HintList WHERE columnType = :columnType")
+    @Query("SELECT * FROM HintList WHERE type = :columnType")
     suspend fun getAll(columnType: ColumnType): List<HintList>
 }

@@ -28,7 +28,7 @@ class ImportFromAcc(private val intent: Intent) {
 
             val countOfRows = maxOf(sumData.size, avansData.size, noteData.size, dateData.size)
 
-            val card = earningCard(pageId = PageDao.loadedCardsPageId, name = name)
+            val card = earningCard(pageId = PageDao.loadedCardsPageId, refId = null, name = name)
             card.columns[0].name = idName
             card.columns[1].name = sumName
             card.columns[2].name = avansName
@@ -43,16 +43,16 @@ class ImportFromAcc(private val intent: Intent) {
             }
 
             sumData.forEachIndexed { index, s ->
-                card.rows[index].cellList[1].typeValue = ValueString(s)
+                card.rows[index].cellList[1].setTypeValue(ValueString(s))
             }
             avansData.forEachIndexed { index, s ->
-                card.rows[index].cellList[2].typeValue = ValueString(s)
+                card.rows[index].cellList[2].setTypeValue(ValueString(s))
             }
             noteData.forEachIndexed { index, s ->
-                card.rows[index].cellList[3].typeValue = ValueString(s)
+                card.rows[index].cellList[3].setTypeValue(ValueString(s))
             }
             dateData.forEachIndexed { index, s ->
-                card.rows[index].cellList[4].typeValue = ValueString(s)
+                card.rows[index].cellList[4].setTypeValue(ValueString(s))
             }
 
             repo.addOverviewCard(card = card)

@@ -15,13 +15,13 @@ interface PageDao {
     @Update(onConflict = OnConflictStrategy.REPLACE)
     suspend fun update(page: Page)
 
-    @Query("SELECT * FROM Page WHERE id = :id")
+    @Query("SELECT * FROM Page WHERE refId = :id")
     suspend fun getById(id: String): Page?
 
     @Query("SELECT * FROM Page")
     suspend fun getAll(): List<Page>?
 
-    @Query("DELETE FROM Page WHERE id = :deleteId")
+    @Query("DELETE FROM Page WHERE refId = :deleteId")
     suspend fun delete(deleteId: String)
 
     companion object {

@@ -8,6 +8,6 @@ internal class RepositoryInflatePageClosure2x1(
     private val card: Card
 ) : suspend (CoroutineScope) -> SingleObserverLiveData<Card> {
     override suspend fun invoke(scope: CoroutineScope): SingleObserverLiveData<Card> {
-        return SingleObserverLiveData(data = card)
+        return SingleObserverLiveData(card)
     }
 }

@@ -10,7 +10,7 @@ import ru.syvotra.developer.abdulaev.tables.database.entities.RowJson
 @Dao
 interface RowDao {
 
-    @Query("SELECT * FROM ROW_TABLE")
+    @Query("SELECT * FROM RowJson")
     suspend fun all(): List<RowJson>
 
     @Insert
@@ -22,15 +22,15 @@ interface RowDao {
     @Delete
     suspend fun delete(jsonValue: RowJson)
 
-    @Query("DELETE FROM ROW_TABLE WHERE REF_ID =:refId")
+    @Query("DELETE FROM RowJson WHERE refId =:refId")
     suspend fun delete(refId: String)
 
-    @Query("DELETE FROM ROW_TABLE WHERE CARD_REF =:cardId")
+    @Query("DELETE FROM RowJson WHERE cardId =:cardId")
     suspend fun deleteAll(cardId: String)
 
-    @Query("SELECT * FROM ROW_TABLE WHERE CARD_REF =:id")
+    @Query("SELECT * FROM RowJson WHERE cardId =:id")
     suspend fun getAllOf(id: String): List<RowJson>
 
-    @Query("SELECT * FROM ROW_TABLE WHERE REF_ID =:id")
-    suspend fun getById(id: String): RowJson
+    @Query("SELECT * FROM RowJson WHERE refId =:id")
+    suspend fun getById(id: String): RowJson?
 }

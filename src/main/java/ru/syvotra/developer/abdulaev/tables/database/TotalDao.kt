@@ -19,15 +19,15 @@ interface TotalDao {
     @Delete
     suspend fun delete(totalRef: TotalJson)
 
-    @Query("DELETE FROM TOTAL_TABLE WHERE REF_ID =:refId")
+    @Query("DELETE FROM TotalJson WHERE refId =:refId")
     suspend fun delete(refId: String)
 
-    @Query("DELETE FROM TOTAL_TABLE WHERE CARD_REF =:cardId")
+    @Query("DELETE FROM TotalJson WHERE cardId =:cardId")
     suspend fun deleteAll(cardId: String)
 
-    @Query("SELECT * FROM TOTAL_TABLE WHERE CARD_REF =:id")
+    @Query("SELECT * FROM TotalJson WHERE cardId =:id")
     suspend fun getAllOf(id: String): List<TotalJson>
 
-    @Query("SELECT * FROM TOTAL_TABLE WHERE REF_ID =:id")
-    suspend fun getById(id: String): TotalJson
+    @Query("SELECT * FROM TotalJson WHERE refId =:id")
+    suspend fun getById(id: String): TotalJson?
 }

@@ -66,3 +66,5 @@ class DialogColorPick : ColorPickerDialog() {
         show(activity.supportFragmentManager, "colorPicker")
     }
 }
+
+fun colorDialog(color: Int, changed: (Int) -> Unit): DialogColorPick = DialogColorPick.create(color, changed)

@@ -34,6 +34,7 @@ import ru.syvotra.developer.abdulaev.tables.helpers.observeCardChangesFromFire
 import ru.syvotra.developer.abdulaev.tables.helpers.pictureFile
 import ru.syvotra.developer.abdulaev.tables.helpers.remove
 import ru.syvotra.developer.abdulaev.tables.helpers.right
+import ru.syvotra.developer.abdulaev.tables.helpers.runMainOnLifeCycle
 import ru.syvotra.developer.abdulaev.tables.helpers.setAlertButtonColorsAfterShown
 import ru.syvotra.developer.abdulaev.tables.helpers.x
 import ru.syvotra.developer.abdulaev.tables.helpers.result_callers.CameraImagePickHelper
@@ -83,7 +84,7 @@ class DialogEditImageCell : DialogFragment() {
 
         alert.setPositiveButton(R.string.ok) { dialog, _ ->
             data?.let {
-                it.cell.typeValue = it.imageValue
+                it.cell.setTypeValue(it.imageValue)
                 it.changed()
                 data = null
             }
@@ -101,7 +102,7 @@ class DialogEditImageCell : DialogFragment() {
     private fun getImageDialog(): AlertDialog {
         val alert = getAlertDialog()
 
-        data?.let { observeCardChangesFromFire(this, this, it.column.cardId, it.column.pageId) }
+        data?.let { observeCardChangesFromFire(this, it.column.cardId, it.column.pageId) }
 
         binding = EditCellImageBinding.inflate(layoutInflater)
 
@@ -204,7 +205,7 @@ class DialogEditImageCell : DialogFragment() {
 
         initImageViewer()
 
-        setAlertButtonColorsAfterShown(dialog, R.color.colorAccent, R.color.colorAccent)
+        dialog.setAlertButtonColorsAfterShown(R.color.colorAccent, R.color.colorAccent)
 
         return dialog
     }
@@ -232,7 +233,7 @@ class DialogEditImageCell : DialogFragment() {
     }
 
     private val cameraImagePickHelper = CameraImagePickHelper(this).apply {
-        setCallback { result ->
+        callback = { result ->
             if (result is String) {
                 ProgressDialog.runOnProgress(
                     childFragmentManager,
@@ -243,8 +244,8 @@ class DialogEditImageCell : DialogFragment() {
     }
 
     private val galleryImagePickHelper = GalleryImagePickHelper(this).apply {
-        setCallback { result ->
-            if (result is List<*>) {
+        callback = { result ->
+            if (result is List<*>) runMainOnLifeCycle {
                 data?.imageValue?.cover = 0
                 result.forEach { item ->
                     if (item is String) {

@@ -9,7 +9,7 @@ internal class DialogEditImageCellCameraImagePickHelperClosure1x1x1(private val 
     override suspend fun invoke(scope: CoroutineScope) {
         DialogEditImageCell.data?.imageValue?.add(0, name as String)
         val activity = cell.requireActivity()
-        val imageFile = (name as String).pictureFile()
+        val imageFile = pictureFile(name as String)
         activity.compressImage(imageFile)
         cell.initImageViewer()
     }

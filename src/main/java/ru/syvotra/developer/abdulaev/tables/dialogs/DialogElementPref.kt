@@ -19,7 +19,7 @@ class DialogElementPref : DialogBottomSheet() {
         val act = requireActivity() as CommonPrefCardActivity
         val viewModel = act.viewModel
         val vg = viewModel.rawCard?.let { card ->
-            observeCardChangesFromFire(this, this, card.refId, card.pageId)
+            observeCardChangesFromFire(this, card.refId, card.pageId)
             act.prefLayout(card)
         }
         val elementControlContainer = act.binding.totalAmountViewContainer
@@ -37,6 +37,7 @@ class DialogElementPref : DialogBottomSheet() {
                     elementControlContainer.y = position - containerHeight
                 }// fixme этот элемент лучше бы хранить в CommonPref...
             }
+            else -> {}
         }// fixme этот подход вторгается в чужую зону ответсвеннсоти - ElementPref
 
         addDismissListener {

@@ -178,7 +178,7 @@ class DialogFilter : BottomSheetDialogFragment() {
         super.onStart()
         dialog?.run {
             window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-            BottomSheetBehavior.from(findViewById<FrameLayout>(com.firebase.ui.auth.R.id_2.design_bottom_sheet)).state =
+            BottomSheetBehavior.from(findViewById<FrameLayout>(com.firebase.ui.auth.R.id.design_bottom_sheet)!!).state =
                 BottomSheetBehavior.STATE_EXPANDED
         }
     }

@@ -35,6 +35,7 @@ internal class DialogFilterInitViewsClosure1x2(
                 is NumerationColumn -> return@forEach
                 is ImageColumn -> return@forEach
                 is SwitchColumn -> return@forEach
+                else -> {}
             }
 
             searchedColumnsContainer.run {

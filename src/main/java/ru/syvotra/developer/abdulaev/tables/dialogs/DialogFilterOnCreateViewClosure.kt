@@ -41,13 +41,13 @@ internal class DialogFilterOnCreateViewClosure(
                     R.id.periodTypeMonth -> FilterPref.PeriodType.month
                     else -> FilterPref.PeriodType.year
                 }
-                filterPref.setPeriodType(periodType)
+                filterPref.periodType = periodType
                 dialog.calc()
             }
         }
 
-        dialog.periodAdapter.setItemClickCallback { period ->
-            filterPref.setPeriod(period)
+        dialog.periodAdapter.itemClickCallback = { period ->
+            filterPref.period = period
             dialog.calc()
         }
 

@@ -5,6 +5,9 @@ import ru.syvotra.developer.abdulaev.tables.R
 import ru.syvotra.developer.abdulaev.tables.helpers.Filter
 import ru.syvotra.developer.abdulaev.tables.helpers.menu.ContextMenuHelper
 import ru.syvotra.developer.abdulaev.tables.model.DirectionHor
+import ru.syvotra.developer.abdulaev.tables.model.PrefDate
+
+private fun Long.dateStr() = PrefDate.getDate(1, this, false, false)
 
 internal class DialogFilterShowDatePickerClosure2(
     private val view: View,
@@ -17,7 +20,7 @@ internal class DialogFilterShowDatePickerClosure2(
 
    override fun invoke(contextMenu: ContextMenuHelper.ContextMenuBuilder) {
 
-       contextMenu.setMenuWidth(view.width)
+       contextMenu.menuWidth = view.width
 
        list.forEachIndexed { i, s ->
            contextMenu.add(

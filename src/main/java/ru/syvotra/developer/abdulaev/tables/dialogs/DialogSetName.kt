@@ -71,7 +71,7 @@ class DialogSetName: DialogFragment() {
                 val string = editTextName.text.toString()
                 val description = editTextDescription.text.toString()
                 if (string.any { invalidChars.contains(it) }) {
-                    toast(this, R.string.invalid_characters)
+                    toast(R.string.invalid_characters)
                 } else if (positiveClick!!(string, description)) {
                     dismiss()
                     positiveClick = null

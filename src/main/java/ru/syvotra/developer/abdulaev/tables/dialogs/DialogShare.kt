@@ -48,7 +48,7 @@ import ru.syvotra.developer.abdulaev.tables.sharing.Sharing
 import splitties.resources.color
 import splitties.resources.colorSL
 
-@AndroidEntryPoint
+@AndroidEntryPoint(DialogBottomSheet::class)
 class DialogShare : Hilt_DialogShare() {
 	
 	@Inject
@@ -69,7 +69,7 @@ class DialogShare : Hilt_DialogShare() {
 	
 	override fun onStart() {
 		super.onStart()
-		orientationLock(requireActivity())
+		requireActivity().orientationLock()
 		dialog?.let {
 			val bottomSheet = it.findViewById<View>(R.id.design_bottom_sheet) as FrameLayout
 			val bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet)
@@ -78,7 +78,7 @@ class DialogShare : Hilt_DialogShare() {
 	}
 	
 	override fun dismiss() {
-		orientationUnlock(requireActivity())
+		requireActivity().orientationUnlock()
 		super.dismiss()
 	}
 	

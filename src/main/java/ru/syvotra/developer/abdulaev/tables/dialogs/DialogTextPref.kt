@@ -24,8 +24,7 @@ class DialogTextPref : DialogFragment() {
         } else {
             val selectedList = viewModel.selectedCellList()
             builder.setView(
-                getPrefTextLayout(
-                    requireActivity(),
+                requireActivity().getPrefTextLayout(
                     viewModel.uiFunctions.prefFunctions,
                     selectedList.mapNotNull { it.cell.pref },
                     true,

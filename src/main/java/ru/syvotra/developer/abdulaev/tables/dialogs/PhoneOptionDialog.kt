@@ -11,6 +11,7 @@ import android.widget.FrameLayout
 import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentManager
 import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import ru.syvotra.developer.abdulaev.tables.R
@@ -29,7 +30,7 @@ import ru.syvotra.developer.abdulaev.tables.helpers.removeWhitespaces
 import ru.syvotra.developer.abdulaev.tables.helpers.runMainOnLifeCycle
 import splitties.mainhandler.mainHandler
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BottomSheetDialogFragment::class)
 class PhoneOptionDialog : Hilt_PhoneOptionDialog() {
 
     @Inject
@@ -189,7 +190,7 @@ class PhoneOptionDialog : Hilt_PhoneOptionDialog() {
         val dialog = dialog
         if (dialog != null) {
             val design_bottom_sheet: FrameLayout =
-                dialog.findViewById(R.id.design_bottom_sheet)
+                dialog.findViewById<FrameLayout>(R.id.design_bottom_sheet)!!
             val bottomSheet = BottomSheetBehavior.from(design_bottom_sheet)
             bottomSheet.state = BottomSheetBehavior.STATE_EXPANDED
         }

@@ -19,6 +19,7 @@ import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import ru.syvotra.developer.abdulaev.tables.R
 import ru.syvotra.developer.abdulaev.tables.helpers.post

@@ -26,12 +26,12 @@ abstract class CommonFragment<B : ViewBinding>(private val viewBindingInflater: 
         viewBinding = null
     }
 
-    interface  ViewBindingInflater<B : ViewBinding> {
+    fun interface  ViewBindingInflater<B : ViewBinding> {
         fun inflate(inflater: LayoutInflater, container: ViewGroup?, attachToParent: Boolean): B
     }
 
     // Runs the block only while the view binding exists, otherwise returns null
-    fun <R> useVB(use: (B) -> R): R? {
+    fun <R> useVB(use: B.() -> R): R? {
         return viewBinding?.let { vb -> use(vb) }
     }
 

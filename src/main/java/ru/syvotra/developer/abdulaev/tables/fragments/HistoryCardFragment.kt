@@ -80,8 +80,7 @@ class HistoryCardFragment : Fragment(), CardUIControl {
             if (viewsForEditColumn.childCount != list.size) {
                 createColumnsTitles()
             } else list.forEachIndexed { i, column ->
-                decorColumnTitle(
-                    column,
+                column.decorColumnTitle(
                     viewsForEditColumn.getChildAt(i) as TextView
                 )
             }
@@ -133,7 +132,7 @@ class HistoryCardFragment : Fragment(), CardUIControl {
             root.setBackgroundColor(context!!.color(R.color.colorPrimary))
             all.setBackgroundColor(context!!.color(R.color.colorPrimary))
         }
-        viewModel.setUiControl(this)
+        viewModel.uiControl = this
         init()
 
     }
@@ -163,35 +162,35 @@ class HistoryCardFragment : Fragment(), CardUIControl {
              */
             viewModel.card {
                 val provideDataRows = object : ProvideDataRows {
-                    override fun getRows(): List<Row> {
+                    override val rows: List<Row> get() {
                         return viewModel.sortedRows
                     }
 
-                    override fun getColumns(): List<Column> {
+                    override val columns: List<Column> get() {
                         return it.columns
                     }
 
-                    override fun getTotals(): List<Total> {
+                    override val totals: List<Total> get() {
                         return it.totals
                     }
 
-                    override fun getAllowHorizontalScroll(): Boolean {
+                    override val allowHorizontalScroll: Boolean get() {
                         return it.cardPref.allowHorizontalScroll
                     }
 
-                    override fun getAllowHorizontalScrollTotal(): Boolean {
+                    override val allowHorizontalScrollTotal: Boolean get() {
                         return it.cardPref.allowHorizontalScrollTotal
                     }
 
-                    override fun getSelectCellInfo(): CellInfo {
+                    override val selectCellInfo: CellInfo? get() {
                         return viewModel.selectedCellInfo
                     }
 
-                    override fun getOffsetLast(): Int {
+                    override val offsetLast: Int get() {
                         return 0
                     }
 
-                    override fun getRowHeight(): Int {
+                    override val rowHeight: Int get() {
                         return it.cardPref.heightCells
                     }
 
@@ -211,7 +210,7 @@ class HistoryCardFragment : Fragment(), CardUIControl {
                 viewModel.overview(card!!)
             }
             catch (ex: Exception) {
-                logD(this, "error show card: ex: ${ex.fillInStackTrace()}")
+                logD("error show card: ex: ${ex.fillInStackTrace()}")
             }
         }
     }

@@ -6,6 +6,6 @@ class HistoryCardFragmentTotalEvaluateMultiCallerClosure2x1x1(private val fragme
         override suspend fun invoke(it:Boolean) {
             val card = fragment.viewModel.card()
                 updateTotalAmount(fragment.cardBinding, card.totals,card.cardPref.allowHorizontalScrollTotal)
-                fragment.viewModel.router.updateTotals(needOnlyDelta = false)
+                fragment.viewModel.router.updateTotals(updateDateChange = false)
         }
     }

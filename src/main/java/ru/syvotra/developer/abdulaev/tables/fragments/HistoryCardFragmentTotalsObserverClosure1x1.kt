@@ -6,6 +6,6 @@ import ru.syvotra.developer.abdulaev.tables.model.Card
 class HistoryCardFragmentTotalsObserverClosure1x1(private val fragment: HistoryCardFragment) :(Card) -> Unit {
 
         override fun invoke(it: Card) {
-            inflatePlate(it, fragment.cardBinding)
+            it.inflatePlate(fragment.cardBinding)
         }
     }

@@ -8,6 +8,6 @@ class HistoryCardFragmentTotalsObserverClosure1x2(private val fragment: HistoryC
         override fun invoke(card: Card) {
             fragment.totalEvaluateMultiCaller.call(
                 true
-            ) { calcTotals(card) }
+            ) { card.calcTotals() }
         }
     }

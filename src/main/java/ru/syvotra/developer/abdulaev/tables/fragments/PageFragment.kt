@@ -35,8 +35,8 @@ class PageFragment :
         }
     }
 
-    private var bannerLoader: YaBannerLoader? = null
-    private var recycler: DragDropSwipeRecyclerView? = null
+    internal var bannerLoader: YaBannerLoader? = null
+    internal var recycler: DragDropSwipeRecyclerView? = null
     internal var adapterCard: AdapterCard? = null
 
     @Synchronized
@@ -132,14 +132,14 @@ class PageFragment :
                     if (adapterCard == null) {
                         adapterCard = AdapterCard(requireActivity(), cards).apply {
                             setHasStableIds(true)
-                            setAdapterNotifyCallback(PageFragmentOnViewCreatedClosure4x1x1x2(this@PageFragment))
+                            adapterNotifyCallback = PageFragmentOnViewCreatedClosure4x1x1x2(this@PageFragment)
                         }
                     } else {
                         adapterCard?.setData(cards)
                     }
                     recycler?.adapter = adapterCard
                     recycler?.dragListener = PageFragmentOnViewCreatedClosure4x1x1x3(page, mainViewModel)
-                    mainViewModel(mainViewModel).isSelectMode().observe(
+                    mainViewModel(mainViewModel).isSelectMode.observe(
                         viewLifecycleOwner,
                         observer(PageFragmentOnViewCreatedClosure4x1x1x4(this@PageFragment))
                     )

@@ -46,13 +46,13 @@ class PreviewCardFragment : Fragment(), CardUIControl {
     private val binding get() = _binding!!
     private var isLoadCard = false
 
-    private val viewModelInitializer = this.runOnLifeCycle(single = true) {
+    private val viewModelInitializer = this.runOnLifeCycle(isLazy = true) {
         delay(350)
         try {
             card = repo.getCard(arguments?.getString("card_id")!!)
             viewModel.overview(card!!)
         } catch (e: java.lang.Exception) {
-            logD(this, "error show card: ex: ${e.fillInStackTrace()}")
+            logD("error show card: ex: ${e.fillInStackTrace()}")
         }
     }
 
@@ -67,7 +67,7 @@ class PreviewCardFragment : Fragment(), CardUIControl {
         cardBinding = binding.totalAmountView
         cardBinding.root.setBackgroundColor(color(R.color.colorPrimary))
         cardBinding.all.setBackgroundColor(color(R.color.colorPrimary))
-        viewModel.setUiControl(this)
+        viewModel.uiControl = this
 
         showProgress()
         viewModelInitializer.start()
@@ -112,7 +112,7 @@ class PreviewCardFragment : Fragment(), CardUIControl {
                     override val allowHorizontalScroll get() = c.cardPref.allowHorizontalScroll
                     override val allowHorizontalScrollTotal get() = c.cardPref.allowHorizontalScrollTotal
                     override val rowHeight get() = c.cardPref.heightCells
-                    override fun getSelectCellInfo() = viewModel.selectedCellInfo
+                    override val selectCellInfo get() = viewModel.selectedCellInfo
                     override val offsetLast: Int = 0
                 })
                 adapter = this@PreviewCardFragment.adapter
@@ -124,7 +124,7 @@ class PreviewCardFragment : Fragment(), CardUIControl {
         viewModel.card { card ->
             binding.columnContainer.removeAllViews()
             (0 until card.columns.size).forEach { _ ->
-                binding.columnContainer.addView(requireContext().columnTextView())
+                binding.columnContainer.addView(columnTextView(requireContext()))
             }
             viewModel.updateColumnDL()
         }
@@ -170,6 +170,6 @@ class PreviewCardFragment : Fragment(), CardUIControl {
     }
 
     companion object {
-        fun create(id: String) = PreviewCardFragment().apply { arguments = bundleOf("card_id" to id) }
+        fun create(cardId: String) = PreviewCardFragment().apply { arguments = bundleOf("card_id" to cardId) }
     }
 }

@@ -8,6 +8,6 @@ internal class PreviewCardFragmentTotalsObserverClosure1x1(
 ) : (Card) -> Unit {
 
     override fun invoke(card: Card) {
-        inflatePlate(card, fragment.cardBinding)
+        card.inflatePlate(fragment.cardBinding)
     }
 }

@@ -9,7 +9,7 @@ internal class PreviewCardFragmentTotalsObserverClosure1x2(
 
     override fun invoke(card: Card) {
         fragment.totalEvaluateMultiCaller.call(true) {
-            calcTotals(card)
+            card.calcTotals()
         }
     }
 }

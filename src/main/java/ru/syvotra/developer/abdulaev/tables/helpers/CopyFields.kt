@@ -20,6 +20,6 @@ class CopyFields {
         }
 
     fun saveCopy(card: Card, rows: Collection<Row>) {
-        savedRows = sortedList(card, rows)
+        savedRows = card.sortedList(rows)
     }
 }

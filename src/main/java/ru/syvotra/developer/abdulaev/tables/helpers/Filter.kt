@@ -73,7 +73,7 @@ class Filter(private val viewModel: CardViewModel) {
 
         if (!isActive() && keyWord.isBlank()) {
             for (row in viewModel.sortedRows)
-                row.setFiltrated(false)
+                row.filtrated = false
             return
         }
 
@@ -105,7 +105,7 @@ class Filter(private val viewModel: CardViewModel) {
             }
 
             val keyWord = keyWord
-            sortedRows.removeAll { it.apply { setFiltrated(true) }; true }
+            sortedRows.removeAll { it.apply { filtrated = true }; true }
 
             if (keyWord.isEmpty()) sortedRows.addAll(rows)
             else sortedRows.addAll(
@@ -119,7 +119,7 @@ class Filter(private val viewModel: CardViewModel) {
             )
 
             for (row in sortedRows)
-                row.setFiltrated(false)
+                row.filtrated = false
         }
     }
 

@@ -28,7 +28,7 @@ class HistoryDrawerHelper(private val cardActivity: CardActivity) : AdapterHisto
             val drawer = historyDrawer
             adapterHistory = AdapterHistory(this@HistoryDrawerHelper)
 
-            backDrawer.clicks {
+            backDrawer.setOnClickListener {
                 postDelay(100) {
                     drawer.closeDrawers()
                 }
@@ -76,7 +76,7 @@ class HistoryDrawerHelper(private val cardActivity: CardActivity) : AdapterHisto
 
     private suspend fun getHistoryTable(): Card {
         return io {
-            adapterHistory.data.also {
+            adapterHistory.data.let {
                 if (it.isEmpty()) throw IndexOutOfBoundsException("history is empty")
 
                 val uri = it[adapterHistory.currentHistoryPosition].toUri()
@@ -89,7 +89,7 @@ class HistoryDrawerHelper(private val cardActivity: CardActivity) : AdapterHisto
     private fun updateHistory() {
         cardActivity.viewModel.card { currentCard ->
             cardActivity.queueExecutor.call {
-                adapterHistory.setClickPossible(false)
+                adapterHistory.clickPossible = false
 
                 val list = History.getHistoryFiles(currentCard.refId)
 
@@ -100,7 +100,7 @@ class HistoryDrawerHelper(private val cardActivity: CardActivity) : AdapterHisto
                     if (list.isEmpty()) toast("У вас нет пока истории")
 
                 }
-                adapterHistory.setClickPossible(true)
+                adapterHistory.clickPossible = true
             }
         }
 

@@ -3,6 +3,7 @@ package ru.syvotra.developer.abdulaev.tables.helpers
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
+import splitties.mainhandler.mainHandler
 
 abstract class MultiCaller<R, T>(protected val scope: CoroutineScope, val logPrefix: String = "") {
 
@@ -22,4 +23,8 @@ abstract class MultiCaller<R, T>(protected val scope: CoroutineScope, val logPre
         isProcess.set(false)
         tryCatch { scope.cancel() }
     }
+}
+
+fun post(main:()->Unit) {
+    mainHandler.post { main() }
 }

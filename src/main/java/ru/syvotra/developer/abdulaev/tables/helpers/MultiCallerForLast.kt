@@ -12,18 +12,18 @@ class MultiCallerForLast<R>(
     logPrefix:String="") :
     MultiCaller<R, suspend () -> Unit>(scope,logPrefix) {
     private var job: Job? = null
-    private val callReference:  AtomicReference<Pair<R,suspend R.() -> Unit>?> = AtomicReference(null)
+    private val callReference:  AtomicReference<Pair<R,suspend (R) -> Unit>?> = AtomicReference(null)
 
-    override fun call(r: R, block: suspend R.() -> Unit) {
+    override fun call(r: R?, block: suspend (R) -> Unit) {
         isProcess.set(true)
-        callStart(r)
-        callReference.set(r to block)
+        callStart(r.asCast())
+        callReference.set(r.asCast<R>() to block)
         run()
     }
 
-    override var callStart: R.() -> Unit = {  }
+    override var callStart: (R) -> Unit = {  }
 
-    override var callEnd: suspend R.() -> Unit  = {  }
+    override var callEnd: suspend (R) -> Unit  = {  }
 
     override fun release() {
         super.release()
@@ -33,11 +33,11 @@ class MultiCallerForLast<R>(
     override fun run() {
         job?.cancel()
         job = scope.launch(Dispatchers.IO){
-            callReference.get()?.let { (r:R,block:suspend R.() -> Unit) ->
+            callReference.get()?.let { (r:R,block:suspend (R) -> Unit) ->
                 block(r.also {item=it})
             }
             main {
-                item.callEnd()
+                callEnd(item.asCast())
             }
             isProcess.set(false)
         }

@@ -9,8 +9,8 @@ class MultiPutLiveData<T>{
     private var observers=mutableListOf<Observer<List<T>>>()
 
 
-    fun observe(owner: LifecycleOwner,observer: T.() -> Unit){
-        val liveDataObserver = liveData.observer { postedValues ->
+    fun observe(owner: LifecycleOwner,observer: (T) -> Unit){
+        val liveDataObserver = ru.syvotra.developer.abdulaev.tables.helpers.observer<List<T>> { postedValues ->
             synchronized(this.postedValues) {
                 this@MultiPutLiveData.postedValues.clear()
                 postedValues.forEach(observer)
@@ -19,8 +19,8 @@ class MultiPutLiveData<T>{
         liveData.observe(owner,liveDataObserver)
         observers+=liveDataObserver
     }
-    fun observe(block: T.() -> Unit){
-        val liveDataObserver = liveData.observer { postedValues ->
+    fun observe(block: (T) -> Unit){
+        val liveDataObserver = ru.syvotra.developer.abdulaev.tables.helpers.observer<List<T>> { postedValues ->
             synchronized(this.postedValues) {
                 this@MultiPutLiveData.postedValues.clear()
                 postedValues.forEach(block)

@@ -18,7 +18,7 @@ class SwitchCellViewControl(provideValueProperty: ProvideValueProperty) :
         val isOn = value.toBoolean()
         val cell = view as FrameLayout
         cell.elevation = 5f
-        val typePref = provideValueProperty.getTypePref() as PrefSwitch
+        val typePref = provideValueProperty.typePref as PrefSwitch
         val vToggle = cell.getChildAt(0) as ImageView
         val vText = cell.getChildAt(1) as TextView
         val isTextSwitchMode = typePref.isTextSwitchMode

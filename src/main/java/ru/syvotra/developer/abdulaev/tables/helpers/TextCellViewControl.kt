@@ -9,7 +9,7 @@ open class TextCellViewControl(provideValueProperty: ProvideValueProperty) :
 
     override fun display(view: View, value: String) {
         val cell = view as TextView
-        provideValueProperty.getCellPref()
+        provideValueProperty.cellPref
             .customize(cell)
         cell.text = value
     }

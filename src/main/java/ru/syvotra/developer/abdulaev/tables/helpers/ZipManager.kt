@@ -49,9 +49,12 @@ object ZipManager {
                 Collections.list(zip.entries()).forEach { entry -> unzipEntry(unzipFolder, entry, zip) }
             }
             moveImagesToAppDir(unzipFolder)
+            val tables = File(unzipFolder, tablesFolder).listFiles()?.mapNotNull { readTable(it) }.orEmpty()
             File(unzipFolder, pagesFolder).listFiles()?.map { pageFile ->
                 gson.fromJson(pageFile.reader(), Page::class.java)
-            }.orEmpty()
+            }.orEmpty().onEach { page ->
+                tables.filter { it.pageId == page.refId }.forEach { page.cards.add(main { SingleObserverLiveData(it) }) }
+            }
         }
 
     fun unzip(files: List<File>, zipFile: ZipFile) {

@@ -47,8 +47,8 @@ class Card(
     fun initDefault() {
         cardPref.cellCounterColor = appCtx.color(R.color.colorCounter)
         cardPref.heightCells = 24
-        cardPref.showDatePeriod = true
-        cardPref.showTotalInfo = true
+        cardPref.isShowDatePeriod = true
+        cardPref.isShowTotalInfo = true
     }
 
     val dateOfPeriod: String

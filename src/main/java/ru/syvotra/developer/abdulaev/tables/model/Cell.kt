@@ -82,7 +82,7 @@ class Cell : Backgrounder {
                 if (stringValue != "") {
                     try {
                         val d = Calc.evaluate(stringValue)!!
-                        d.getDecimalFormatNumber(pref)
+                        getDecimalFormatNumber(d, pref)
                     } catch (e: Exception) {
                         appCtx.resources.getString(R.string.wrong)
                     }
@@ -152,7 +152,7 @@ class Cell : Backgrounder {
         }
     }
 
-    fun isOverWriteToFormula(): Boolean {
+    val isOverWriteToFormula: Boolean get() {
         return column.let { it is NumberColumn && it.inputType == InputType.FORMULA && !sourceValue.isBlank() }
     }
 

@@ -15,7 +15,7 @@ class FilterPref : ResetInterface {
     val periodFromExcludedIdList = mutableSetOf<String>()
     val searchInExcludedIdList = mutableSetOf<String>()
 
-    fun isDefaultState(): Boolean {
+    val isDefaultState: Boolean get() {
         return periodFromExcludedIdList.isEmpty() && searchInExcludedIdList.isEmpty()
     }
 
@@ -41,7 +41,7 @@ class FilterPref : ResetInterface {
         val text: String
             get() = dateForFilter(type, minDate)
 
-        fun isDefault(): Boolean {
+        val isDefault: Boolean get() {
             return minDate == 0L || maxDate == 0L
         }
 

@@ -21,9 +21,9 @@ class NumerationColumn(name: String, pageId: String, cardId: String) : Column(na
 
     override fun setDefaultPref() {
         typePref.reset()
-        typePref.getPrefForTextView().setItalic(true)
-        typePref.getPrefForTextView().setTextSize(14)
-        typePref.getPrefForTextView().setTextColor(color)
+        typePref.prefForTextView.setItalic(true)
+        typePref.prefForTextView.setTextSize(14)
+        typePref.prefForTextView.setTextColor(color)
     }
 
     override fun setPref(pref: Prefs) {

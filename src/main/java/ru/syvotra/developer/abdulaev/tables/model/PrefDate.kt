@@ -90,7 +90,7 @@ class PrefDate : PrefText() {
         datePeriodCard.visibility = if (card.cardPref.isShowDatePeriod && !numberOfRecords) {
             View.VISIBLE
         } else View.GONE
-        getPrefForTextView().customize(datePeriodCard, R.font.roboto_medium)
+        prefForTextView.customize(datePeriodCard, R.font.roboto_medium)
     }
 
     override fun reset() {
@@ -98,6 +98,6 @@ class PrefDate : PrefText() {
         type = 0
         enableHours = false
         enableDay = false
-        getPrefForTextView().setTextSize(12)
+        prefForTextView.setTextSize(12)
     }
 }

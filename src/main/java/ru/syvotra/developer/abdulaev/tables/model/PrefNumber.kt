@@ -25,12 +25,12 @@ class PrefNumber : PrefText() {
     var isGrouping: Boolean = true
 
     init {
-        getPrefForTextView().setTextSize(16)
+        prefForTextView.setTextSize(16)
     }
 
     override fun reset() {
         super.reset()
-        getPrefForTextView().setTextSize(16)
+        prefForTextView.setTextSize(16)
         digitsCount = 2
         isGrouping = true
     }

@@ -1,3 +1,3 @@
 package ru.syvotra.developer.abdulaev.tables.model
 
-interface Value
+sealed interface Value

@@ -30,7 +30,7 @@ class ValueImage : Value {
         }
     }
 
-    fun getNameList(): List<String> {
+    val nameList: List<String> get() {
         return imageNameList
     }
 
@@ -56,7 +56,7 @@ class ValueImage : Value {
             return try {
                 gson.fromJson(json, ValueImage::class.java)
             } catch (e: Exception) {
-                logD(this, "error getting ValueImage from: $json")
+                this.logD("error getting ValueImage from: $json")
                 ValueImage()
             }
         }

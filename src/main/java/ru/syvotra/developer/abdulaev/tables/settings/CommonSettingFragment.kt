@@ -21,7 +21,7 @@ abstract class CommonSettingFragment : Fragment() {
             R.anim.fragment_prev_show,
             R.anim.fragment_prev_hide
         )
-        t.replace(R.id_2.fragmentContainer, fragment, name)
+        t.replace(R.id.fragmentContainer, fragment, name)
         t.addToBackStack(name)
         t.commit()
     }

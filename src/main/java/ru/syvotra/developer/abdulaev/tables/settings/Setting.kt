@@ -38,7 +38,7 @@ class Setting : CommonSettingFragment(), SettingUiControl {
             when (it) {
                 is Boolean -> {
                     toast("Successful login")
-                    SharedPref.firstUserConnected = true
+                    SharedPref.isFirstUserConnected = true
                     repo.syncService.requireSyncAll()
                     fire.analyticsEvent(SettingLoginCallerClosure1x1x1)
                 }
@@ -77,7 +77,7 @@ class Setting : CommonSettingFragment(), SettingUiControl {
                     R.string.exit,
                     R.string.cancel,
                     R.color.colorRedButton,
-                    positiveAction = SettingInitAccAndPremListenersClosure1x1(this)
+                    positiveClick = SettingInitAccAndPremListenersClosure1x1(this)
                 )
                 dialog.show(childFragmentManager, "log_out")
             }
@@ -85,7 +85,7 @@ class Setting : CommonSettingFragment(), SettingUiControl {
             binding.account.setOnClickListener {
                 ProgressDialog.runOnProgress(
                     childFragmentManager,
-                    action = SettingInitAccAndPremListenersClosure2x1(this)
+                    block = SettingInitAccAndPremListenersClosure2x1(this)
                 )
             }
 
@@ -103,7 +103,7 @@ class Setting : CommonSettingFragment(), SettingUiControl {
             binding.mail.visibility = View.GONE
             binding.login.text = getString(R.string.enter)
             setDefaultAccountImage()
-            if (SharedPref.isPremium) {
+            if (SharedPref.isPremium()) {
                 binding.login.setText(R.string.enter)
                 binding.login.setTextColor(
                     binding.login.context.color(
@@ -183,7 +183,7 @@ class Setting : CommonSettingFragment(), SettingUiControl {
 
         binding = SettingBinding.inflate(layoutInflater)
 
-        if (!SharedPref.isPremium && !app.fireConfig.isPremFree) {
+        if (!SharedPref.isPremium() && !app.fireConfig.isPremFree) {
             binding.premiumStar.scaleX = 0f
             binding.premiumStar.scaleY = 0f
 
@@ -197,7 +197,7 @@ class Setting : CommonSettingFragment(), SettingUiControl {
 
         billing.onProcessOfUpdatePremium.observe(viewLifecycleOwner, observer { process ->
             if (!process) {
-                if (!SharedPref.isPremium && !app.fireConfig.isPremFree) {
+                if (!SharedPref.isPremium() && !app.fireConfig.isPremFree) {
                     binding.buyPremium.visibility = View.VISIBLE
                     binding.premiumPlate.root.visibility = View.VISIBLE
 

@@ -41,16 +41,16 @@ object BackupUtil {
             if (SDK_INT < R) {
                 val file = File(SharedPref.Setting.BackupPref.backupPath, bckpName)
                 ZipManager.zipBackup(
-                    pagesIn = pages,
-                    prefsIn = prefs,
-                    zipOut = file
+                    pages = pages,
+                    sharedPref = prefs,
+                    zipFile = file
                 )
             } else {
                 val out = File(appCtx.cacheDir, bckpName)
                 ZipManager.zipBackup(
-                    pagesIn = pages,
-                    prefsIn = prefs,
-                    zipOut = out
+                    pages = pages,
+                    sharedPref = prefs,
+                    zipFile = out
                 )
 
                 val values = ContentValues().apply {

@@ -154,7 +154,7 @@ object Sharing {
             }
         }
 
-        fun getCard(): Card {
+        val card: Card get() {
             val card = cardJson.card()
             val columns = card.columns
             columnList.forEach {
@@ -168,7 +168,7 @@ object Sharing {
             totalList.forEach {
                 totals.add(it.total())
             }
-            update(card)
+            card.update()
             return card
         }
     }

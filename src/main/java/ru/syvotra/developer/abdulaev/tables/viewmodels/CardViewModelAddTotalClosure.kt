@@ -7,8 +7,8 @@ import ru.syvotra.developer.abdulaev.tables.model.Card
 
 class CardViewModelAddTotalClosure(val position: Int) : (Card) -> Unit {
     override fun invoke(it: Card) {
-        addTotal(it, position)
-        widthTotalsToFullScreen(it, displayParam.width)
+        it.addTotal(position)
+        it.widthTotalsToFullScreen(displayParam.width)
     }
 
 }

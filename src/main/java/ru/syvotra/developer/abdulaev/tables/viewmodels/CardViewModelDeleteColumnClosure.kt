@@ -12,10 +12,10 @@ class CardViewModelDeleteColumnClosure(
     private val result: (Boolean) -> Unit
 ) : (Card) -> Unit {
     override fun invoke(it: Card) {
-        val delete = deleteColumn(it, column)
+        val delete = it.deleteColumn(column)
         WidthEntity.distributionWidthOf(it.columns, column.width)
         if (delete) {
-            update(it)
+            it.update()
             model.updateColumnDL()
             model.updateTotals()
         }

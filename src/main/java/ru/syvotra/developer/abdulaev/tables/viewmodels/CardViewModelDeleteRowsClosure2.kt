@@ -15,7 +15,7 @@ class CardViewModelDeleteRowsClosure2(
     override suspend fun invoke(scope: CoroutineScope) {
         deletedRows.forEach { it.status = Status.NONE }
         val card = model.card()
-        deleteRows(card, deletedRows)
+        card.deleteRows(deletedRows)
         model.sortedRows.removeAll(deletedRows)
         if (card.sortPref.isShowingTotalsForPeriods(card.columns)) {
             model.sortAndFiltrate()

@@ -11,6 +11,6 @@ class CardViewModelMoveToLeftTotalClosure(
 ) : (Card) -> Unit {
     override fun invoke(card: Card) {
         val totals = card.totals
-        result(move(totals, totals.indexOf(selectedTotal), DirectionHor.left))
+        result(totals.move(totals.indexOf(selectedTotal), DirectionHor.left))
     }
 }

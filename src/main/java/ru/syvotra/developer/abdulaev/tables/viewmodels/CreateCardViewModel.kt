@@ -21,7 +21,7 @@ class CreateCardViewModel : ViewModel() {
 
     suspend fun saveAll() {
         sampleList.forEach {
-            repo.updateCard(it, isSample = false, isUpdateCreateDate = false, isUpdateModifyDate = false)
+            repo.updateCard(it, false, false, false, updateDateChange = false)
         }
     }
 
@@ -76,10 +76,10 @@ class CreateCardViewModel : ViewModel() {
 
 
     suspend fun updateSamples() = io {
-        this.sampleList.clear()
+        sampleList.clear()
 
         val list = repo.getSampleList()
-        this.sampleList.addAll(elements = list.sortedBy { it.position })
+        sampleList.addAll(elements = list.sortedBy { it.position })
     }
 
     //</editor-fold>

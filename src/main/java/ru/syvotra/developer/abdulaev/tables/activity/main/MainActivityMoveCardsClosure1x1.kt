@@ -21,6 +21,6 @@ class MainActivityMoveCardsClosure1x1(
                     activity.adapterViewPagerToMain.scrollToPosition(toPagePos, 0)
                 }
             }
-        } else toast(activity, "Перемещение не возможно!")
+        } else activity.toast("Перемещение не возможно!")
     }
 }

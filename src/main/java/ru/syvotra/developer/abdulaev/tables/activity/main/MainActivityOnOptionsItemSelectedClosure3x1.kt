@@ -7,6 +7,6 @@ import ru.syvotra.developer.abdulaev.tables.helpers.toast
 
 internal class MainActivityOnOptionsItemSelectedClosure3x1(private val activity: MainActivity) : suspend (CoroutineScope) -> Unit {
 	override suspend operator fun invoke(scope: CoroutineScope) {
-		toast(activity, activity.getString(R.string.samples_created_msg))
+		activity.toast(activity.getString(R.string.samples_created_msg))
 	}
 }

@@ -14,7 +14,7 @@ internal class MainActivityShowPageContextMenuClosure1x2(
 			activity.movePage(position, DirectionHor.left)
 			return true
 		}
-		toast(activity, activity.getString(R.string.moving_not_available))
+		activity.toast(activity.getString(R.string.moving_not_available))
 		return false
 	}
 }

@@ -19,7 +19,7 @@ internal class MainActivityShowPageContextMenuClosure1x4(
                 R.string.delete,
                 R.string.cancel,
                 R.color.colorRedButton,
-                disposition = { mainActivity ->
+                positiveClick = { mainActivity ->
                     mainActivity as MainActivity
                     mainActivity.viewModel.isSelectMode.value = false
                     mainActivity.viewModel.deletePage(activity.viewModel.selectedPagePosition) { positionPagerView ->
@@ -30,7 +30,7 @@ internal class MainActivityShowPageContextMenuClosure1x4(
             ).show(activity.supportFragmentManager, "page_delete")
             return true
         }
-        toast(activity, activity.getString(R.string.warning_about_deleting_single_page))
+        activity.toast(activity.getString(R.string.warning_about_deleting_single_page))
         return false
     }
 }

@@ -1,5 +1,9 @@
 package ru.syvotra.developer.abdulaev.tables.database.entities
 
+import androidx.room.Entity
+import androidx.room.ForeignKey
+import androidx.room.Ignore
+import androidx.room.Index
 import com.google.firebase.firestore.Exclude
 import ru.syvotra.developer.abdulaev.tables.JsonValue
 import ru.syvotra.developer.abdulaev.tables.gson
@@ -11,6 +15,11 @@ import ru.syvotra.developer.abdulaev.tables.model.PrefForCard
 import ru.syvotra.developer.abdulaev.tables.model.PrefForTextView
 import ru.syvotra.developer.abdulaev.tables.model.SortPref
 
+@Entity(
+    primaryKeys = ["refId"],
+    foreignKeys = [ForeignKey(entity = Page::class, parentColumns = ["refId"], childColumns = ["pageId"], onDelete = ForeignKey.CASCADE)],
+    indices = [Index("pageId"), Index("refId")]
+)
 class CardJson(pageId: String, name: String) : Ref(), JsonValue {
     constructor() : this("", "")
 
@@ -19,6 +28,7 @@ class CardJson(pageId: String, name: String) : Ref(), JsonValue {
     override var json = ""
     var innersJson = ""
 
+    @Ignore
     @Transient
     private var inners: InnersHolder = InnersHolder()
 
@@ -87,7 +97,7 @@ class CardJson(pageId: String, name: String) : Ref(), JsonValue {
     // Serialized prefs keyed by the simple name of their class
     private class InnersHolder() {
         var inners = HashMap<String, String>()
-        inline fun <reified T> add(inner: T) {
+        inline fun <reified T : Any> add(inner: T) {
             T::class.simpleName?.let {
                 inners[it] = inner.toJson()
             }

@@ -1,5 +1,8 @@
 package ru.syvotra.developer.abdulaev.tables.database.entities
 
+import androidx.room.Entity
+import androidx.room.ForeignKey
+import androidx.room.Index
 import com.google.firebase.firestore.Exclude
 import ru.syvotra.developer.abdulaev.tables.JsonValue
 import ru.syvotra.developer.abdulaev.tables.gson
@@ -23,6 +26,11 @@ import ru.syvotra.developer.abdulaev.tables.model.Prefs
 import ru.syvotra.developer.abdulaev.tables.model.SwitchColumn
 import ru.syvotra.developer.abdulaev.tables.model.TextColumn
 
+@Entity(
+    primaryKeys = ["refId"],
+    foreignKeys = [ForeignKey(entity = CardJson::class, parentColumns = ["refId"], childColumns = ["cardId"], onDelete = ForeignKey.CASCADE)],
+    indices = [Index("pageId"), Index("cardId"), Index("refId")]
+)
 class ColumnJson(pageId: String, cardId: String) : EntityInCard(pageId, cardId), JsonValue {
     constructor() : this("", "")
 
@@ -43,7 +51,7 @@ class ColumnJson(pageId: String, cardId: String) : EntityInCard(pageId, cardId),
             is SwitchColumn -> PrefSwitch::class.java
         }
         try {
-            column.pref = gson.fromJson(columnPref, prefTypeClass) as Prefs
+            column.setPref(gson.fromJson(columnPref, prefTypeClass) as Prefs)
         } catch (e: Exception) {
             logD("___tryCatch ex: ${e.fillInStackTrace()}")
         }

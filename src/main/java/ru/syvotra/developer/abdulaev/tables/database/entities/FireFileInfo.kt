@@ -1,10 +1,13 @@
 package ru.syvotra.developer.abdulaev.tables.database.entities
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import java.io.File
 import ru.syvotra.developer.abdulaev.tables.helpers.pictureFile
 
+@Entity
 class FireFileInfo(
-    val fileName: String,
+    @PrimaryKey val fileName: String,
     val action: ActionType,
     val type: FileType,
     var url: String = "",

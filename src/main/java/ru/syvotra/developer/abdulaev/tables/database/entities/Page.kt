@@ -1,11 +1,15 @@
 package ru.syvotra.developer.abdulaev.tables.database.entities
 
+import androidx.room.Entity
+import androidx.room.Ignore
+import androidx.room.Index
 import com.google.firebase.firestore.Exclude
 import ru.syvotra.developer.abdulaev.tables.Position
 import ru.syvotra.developer.abdulaev.tables.helpers.SingleObserverLiveData
 import ru.syvotra.developer.abdulaev.tables.model.Card
 import kotlin.jvm.Transient
 
+@Entity(primaryKeys = ["refId"], indices = [Index("refId")])
 class Page(
     name: String = ""
 ) : Ref(), Position {
@@ -13,6 +17,7 @@ class Page(
 
     var name: String = name
 
+    @Ignore
     @Transient
     @get:Exclude
     val cards: MutableList<SingleObserverLiveData<Card>> = ArrayList()

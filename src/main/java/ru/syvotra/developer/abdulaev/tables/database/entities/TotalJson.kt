@@ -1,5 +1,8 @@
 package ru.syvotra.developer.abdulaev.tables.database.entities
 
+import androidx.room.Entity
+import androidx.room.ForeignKey
+import androidx.room.Index
 import com.google.firebase.firestore.Exclude
 import ru.syvotra.developer.abdulaev.tables.JsonValue
 import ru.syvotra.developer.abdulaev.tables.gson
@@ -7,6 +10,11 @@ import ru.syvotra.developer.abdulaev.tables.helpers.logD
 import ru.syvotra.developer.abdulaev.tables.helpers.toJson
 import ru.syvotra.developer.abdulaev.tables.model.Total
 
+@Entity(
+    primaryKeys = ["refId"],
+    foreignKeys = [ForeignKey(entity = CardJson::class, parentColumns = ["refId"], childColumns = ["cardId"], onDelete = ForeignKey.CASCADE)],
+    indices = [Index("pageId"), Index("cardId"), Index("refId")]
+)
 class TotalJson(
     pageId: String = "",
     cardId: String = "",
@@ -18,7 +26,7 @@ class TotalJson(
         val total = try {
             gson.fromJson(json, Total::class.java)
         } catch (e: Exception) {
-            logD(this, "error getting Total from: $json")
+            this.logD("error getting Total from: $json")
             Total(pageId, cardId)
         }
         total.copyRefFrom(this)

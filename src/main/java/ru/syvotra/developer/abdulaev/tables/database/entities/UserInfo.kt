@@ -1,7 +1,11 @@
 package ru.syvotra.developer.abdulaev.tables.database.entities
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
+@Entity
 class UserInfo(
-    var id: String = "",
+    @PrimaryKey var id: String = "",
     var value: String = "",
 ) {
 

@@ -4,7 +4,7 @@ import ru.syvotra.developer.abdulaev.tables.fire
 
 abstract class CommonFire {
 
-    fun getCurrentUser(): String? {
+    val currentUser: String? get() {
         val firebaseUser = fire.currentUser
         return if (firebaseUser != null && !firebaseUser.isAnonymous)  firebaseUser.uid
         else null

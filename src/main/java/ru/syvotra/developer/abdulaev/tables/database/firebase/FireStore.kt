@@ -337,7 +337,7 @@ class FireStore(private val fireSaveInfoDao: FireSaveInfoDao): CommonFire() {
     }
 
     suspend fun userStore(block: suspend (DocumentReference) -> Unit) {
-        if (SharedPref.isPremium) {
+        if (SharedPref.isPremium()) {
             currentUser?.let { userId ->
                 block(store.collection("users").document(userId))
             }
@@ -345,7 +345,7 @@ class FireStore(private val fireSaveInfoDao: FireSaveInfoDao): CommonFire() {
     }
 
     fun userStoreDoc(): DocumentReference? {
-        if (SharedPref.isPremium) {
+        if (SharedPref.isPremium()) {
             currentUser?.let { userId ->
                 return store.collection("users").document(userId)
             }

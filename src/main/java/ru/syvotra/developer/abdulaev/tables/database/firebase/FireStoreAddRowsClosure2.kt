@@ -18,11 +18,11 @@ internal class FireStoreAddRowsClosure2(
     override suspend fun invoke(reference: DocumentReference) {
         val list = repo.rows(cardId)
         for (group in list.grouped(450)){
-            store.runBatch(reference) {
+            store.runBatch(reference) { batch ->
                 for (row in group){
                     val d = store.getDocument(reference, FireSaveInfo.Class.row, row.refId)
-                    set(d, RowJson.from(row))
-                    update(d, "mark", action)
+                    batch.set(d, RowJson.from(row))
+                    batch.update(d, "mark", action)
                 }
             }
         }

@@ -7,5 +7,5 @@ import com.google.firebase.firestore.ListenerRegistration
  * @return всегда true.
  */
 internal object FireStoreSetUpdateListenersClosure2x1 : (ListenerRegistration) -> Boolean {
-	override fun invoke(it: ListenerRegistration) = true.also { it.remove() }
+	override fun invoke(registration: ListenerRegistration) = true.also { registration.remove() }
 }

@@ -164,7 +164,7 @@ class SortLayout private constructor(private val card: Card, context: Context) {
                 }
                 R.id.sortDefault -> {
                     columnRadioGroup?.clearCheck()
-                    sortPref.sortType = SortPref.SortType.default_
+                    sortPref.sortType = SortPref.SortType.default
                     sortChanged.invoke()
                 }
                 else -> {
@@ -198,7 +198,7 @@ class SortLayout private constructor(private val card: Card, context: Context) {
         binding.globalSortGroup.check(
             when (card.sortPref.sortType) {
                 SortPref.SortType.priority -> R.id.sortPriority
-                SortPref.SortType.default_ -> R.id.sortDefault
+                SortPref.SortType.default -> R.id.sortDefault
                 SortPref.SortType.date_changed -> R.id.sortDateChange
                 else -> R.id.sortColumn
             }

@@ -99,7 +99,7 @@ class ActivityToolbarHelper(
     }
 
     fun showCell(columnType: ColumnType) = show {
-        listOf(cut, copy, paste, elementFormat).toMutableList().apply {
+        listOf<View>(cut, copy, paste, elementFormat).toMutableList().apply {
             if (commonCardActivity.viewModel.isCapabilityPasteCell(copyFields.cell)) {
                 binding.paste.imageTintList = commonCardActivity.colorSL(R.color.colorIconItemMenu)
             } else {

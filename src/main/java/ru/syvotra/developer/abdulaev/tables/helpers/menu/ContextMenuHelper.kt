@@ -12,7 +12,7 @@ import ru.syvotra.developer.abdulaev.tables.R
 import splitties.resources.color
 
 object ContextMenuHelper {
-    fun contextMenu(context: Context, view: View, gravity: Int = Gravity.BOTTOM, initMenu: (ContextMenuBuilder)->Unit){
+    fun contextMenu(context: Context, view: View, gravity: Int = Gravity.BOTTOM, initMenu: ContextMenuBuilder.()->Unit){
         var menu: MaterialPopupMenu? = null
         menu = popupMenu {
             style = R.style.contextMenu
@@ -62,8 +62,8 @@ object ContextMenuHelper {
     }
 
     interface ContextMenuBuilder {
-        fun add(@StringRes nameRes: Int, @DrawableRes iconRes: Int = -1, @ColorRes iconTintRes: Int = -1, @ColorRes titleTintRes: Int = -1, click: ()-> Boolean)
-        fun add(name: String, @DrawableRes iconRes: Int, @ColorRes iconTintRes: Int = -1, @ColorRes titleTintRes: Int = -1, click: ()-> Boolean)
+        fun add(@StringRes title: Int, @DrawableRes resImage: Int = -1, @ColorRes iconTintRes: Int = -1, @ColorRes resColorTitle: Int = -1, action: ()-> Boolean)
+        fun add(title: String, @DrawableRes icon: Int, @ColorRes iconColor: Int = -1, @ColorRes textColor: Int = -1, onClickAction: ()-> Boolean)
         var menuWidth: Int
     }
 }

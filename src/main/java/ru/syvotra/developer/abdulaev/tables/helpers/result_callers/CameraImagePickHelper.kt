@@ -41,7 +41,7 @@ class CameraImagePickHelper(private val fragment: Fragment) : ResultCaller {
     }
 
     override fun launch() {
-        Permission.requestAccess(getBasicActivity(fragment), Permission.CAMERA) {
+        Permission.requestAccess(fragment.getBasicActivity(), Permission.CAMERA) {
             val activity = fragment.requireActivity()
             try {
                 Intent(MediaStore.ACTION_IMAGE_CAPTURE).let { takePictureIntent ->

@@ -15,7 +15,7 @@ class StoragePermissionLauncher(private val activity: BasicActivity) {
     ) { isGranted ->
 
         callback()
-            logD(this, "storage permission is $isGranted")
+            logD("storage permission is $isGranted")
     }
 
     fun launch(permission: Permission, callback: () -> Unit) {

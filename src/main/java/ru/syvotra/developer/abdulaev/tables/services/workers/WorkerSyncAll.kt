@@ -61,7 +61,7 @@ class WorkerSyncAll(
     showNotification()
     listenAuthState(this)
     try {
-      if (SharedPref.isPremium) {
+      if (SharedPref.isPremium()) {
         val firstConnect = SharedPref.isFirstUserConnected
         repo.syncService.apply {
           fireStore.syncAll(firstConnect)

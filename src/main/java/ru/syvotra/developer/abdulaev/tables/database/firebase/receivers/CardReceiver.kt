@@ -12,13 +12,13 @@ class CardReceiver (fireSaveInfo: FireSaveInfo, documentSnapshot: DocumentSnapsh
         val card = entity.card()
         val rows = dao.syncService.fireStore.getRows(entity.refId)
         card.rows.addAll(rows)
-        dao.addCard(card, fromFire = false, undo = false)
-        dao.syncService.requireLoadImages(collectImages(card.rows))
+        dao.addCard(card, FireUpdate = false, newRef = false)
+        dao.syncService.requireLoadImages(card.rows.collectImages())
     }
 
     override suspend fun deleteFromDB(entity: FireTable) {
         val card = entity.card()
-        dao.deleteCard(card, fromFire = false)
+        dao.deleteCard(card, FireUpdate = false)
     }
 
     override suspend fun entityDB(): FireTable? {
@@ -34,6 +34,6 @@ class CardReceiver (fireSaveInfo: FireSaveInfo, documentSnapshot: DocumentSnapsh
 
     override suspend fun updateInDB(entity: FireTable) {
         val card = entity.card()
-        dao.updateCard(card, fromFire = true, undo = false, deleteImages = true, recordHistory = false)
+        dao.updateCard(card, true, false, true, updateDateChange = false)
     }
 }

@@ -26,7 +26,7 @@ class FireReceiveRouter {
                             }
                         } catch (e: Exception) {
                             logD("___tryCatch ex: ${e.fillInStackTrace()}")
-                            logD(this, "_______error get ref from fire: fireItem: $fireSaveInfo")
+                            this.logD("_______error get ref from fire: fireItem: $fireSaveInfo")
                         }
                     }
                 }

@@ -25,21 +25,21 @@ abstract class FireReceiver<T : Ref>(protected val fireSaveInfo: FireSaveInfo, v
         val dateMlsFire: Long = snapshot.getLong("dateChange") ?: 0L
 
         if ((entityDB == null && fireSaveInfo.fireAction == FireSaveInfo.Action.add) || (entityDB != null && (entityDB.dateChange < dateMlsFire || fireSaveInfo.fireAction == FireSaveInfo.Action.delete))) {
-            logD(this, "________FireReceiver: writeToDb:  fireData: $entityFire")
-            logD(this, "________FireReceiver: writeToDb:  fireDateMls: $dateMlsFire")
-            logD(this, "________FireReceiver: writeToDb:  daoDateMls: ${entityDB?.dateChange}")
+            this.logD("________FireReceiver: writeToDb:  fireData: $entityFire")
+            this.logD("________FireReceiver: writeToDb:  fireDateMls: $dateMlsFire")
+            this.logD("________FireReceiver: writeToDb:  daoDateMls: ${entityDB?.dateChange}")
             if (entityFire != null) {
                 val fromClass = entityFire::class.simpleName
                 return when (fireSaveInfo.fireAction) {
                     FireSaveInfo.Action.add -> {
                         addToDB(entityFire)
-                        logD(this, "_____from fire_: add to DB: $fromClass")
+                        this.logD("_____from fire_: add to DB: $fromClass")
                         true
                     }
                     FireSaveInfo.Action.update -> {
                         if (entityDB != null) {
                             updateInDB(entityFire)
-                            logD(this, "_____from fire_: update in DB: $fromClass")
+                            this.logD("_____from fire_: update in DB: $fromClass")
                             true
                         } else {
                             false
@@ -47,12 +47,12 @@ abstract class FireReceiver<T : Ref>(protected val fireSaveInfo: FireSaveInfo, v
                     }
                     FireSaveInfo.Action.delete -> {
                         deleteFromDB(entityFire)
-                        logD(this, "_____from fire_: delete page: $fromClass")
+                        this.logD("_____from fire_: delete page: $fromClass")
                         true
                     }
                 }
             } else {
-                logD(this, "_____FireReceiver: writeToDb: document could not be written")
+                this.logD("_____FireReceiver: writeToDb: document could not be written")
             }
         }
         return false

@@ -20,7 +20,7 @@ class PageReceiver(fireSaveInfo: FireSaveInfo, documentSnapshot: DocumentSnapsho
         for (data in entity.cards) {
             val v = data.value
             if (v != null) {
-                images.addAll(collectImages(v.rows))
+                images.addAll(v.rows.collectImages())
             }
         }
         runOnIO { dao.syncService.requireLoadImages(images) }
@@ -35,6 +35,6 @@ class PageReceiver(fireSaveInfo: FireSaveInfo, documentSnapshot: DocumentSnapsho
     }
 
     override suspend fun entityDB(): Page? {
-        return dao.getPage(fireSaveInfo.refId, root = false, FireUpdate = false)
+        return dao.getPage(fireSaveInfo.refId, false, false)
     }
 }

@@ -39,7 +39,7 @@ class HintLayout(internal val activity: CardActivity) : BackStack {
                 val visible = it.cell.type != ColumnType.NUMERATION
                 binding.root.isVisible = visible
                 if (visible) caller.call(newCell) {
-                    if (activity.viewModel.savedState["hintEditMode"] == true)
+                    if (activity.viewModel.savedState.get<Boolean>("hintEditMode") == true)
                         main(HintLayoutCellInfoClosure1x1(this@HintLayout))
                     else
                         updateListView()
@@ -92,7 +92,7 @@ class HintLayout(internal val activity: CardActivity) : BackStack {
                 caller.call(item, HintLayoutAdapterTabSetShowHintListClosure1x1(column))
             }
 
-            override fun isEditMode() = this@HintLayout.isEditMode
+            override val isEditMode get() = this@HintLayout.isEditMode
         }
     )
 
@@ -114,7 +114,7 @@ class HintLayout(internal val activity: CardActivity) : BackStack {
                 caller.call(item, HintLayoutAdapterEntityRemoveClosure1x1(item, this@HintLayout))
             }
 
-            override fun isEditMode() = this@HintLayout.isEditMode
+            override val isEditMode get() = this@HintLayout.isEditMode
         }
     )
 
@@ -265,7 +265,7 @@ class HintLayout(internal val activity: CardActivity) : BackStack {
     }
 
     internal suspend fun updateItems() {
-        main { adapterEntity.setDataSet(io(HintLayoutUpdateItemsClosure2x1(this@HintLayout))) }
+        main { adapterEntity.dataSet = io(HintLayoutUpdateItemsClosure2x1(this@HintLayout)) }
     }
 
     internal suspend fun updateListView() {
@@ -276,7 +276,7 @@ class HintLayout(internal val activity: CardActivity) : BackStack {
 
     fun addHint() {
         val cell = cellInfo?.cell ?: return
-        if (cell.isEmpty) {
+        if (cell.isEmpty()) {
             toast("Пустая ячейка")
             return
         }
@@ -312,6 +312,6 @@ class HintLayout(internal val activity: CardActivity) : BackStack {
     interface MediatorForInputLayout {
         fun pickEntity(entity: HintList.Hint)
         fun showingAddItemButton()
-        fun localValues(): MutableList<HintList.Hint>
+        fun localValues(): List<HintList.Hint>
     }
 }

@@ -17,7 +17,7 @@ class HintLayoutClosure1x1(private val layout: HintLayout) :
 		layout.hints.add(finalPosition, item)
 
 		runOnIO {
-			updatePositions(layout.hints)
+			layout.hints.updatePositions()
 			repo.hintListDB.updateAll(layout.hints)
 		}
 	}

@@ -22,7 +22,7 @@ class HintLayoutClosure1x2(private val layout: HintLayout) :
 		layout.hintList(item.listId)?.hints = dataSet
 		
 		runOnIO {
-			updatePositions(dataSet)
+			dataSet.updatePositions()
 			repo.hintListDB.hintDB.updateAll(dataSet)
 		}
 	}

@@ -24,7 +24,7 @@ internal class HintLayoutClosure1x3x2(
 			
 			layout.hints.add(0, list)
 			
-			val listId = updatePositions(layout.hints).run {
+			val listId = layout.hints.updatePositions().run {
 				repo.hintListDB.run {
 					val id = add(list)
 					updateAll(layout.hints)
@@ -40,8 +40,8 @@ internal class HintLayoutClosure1x3x2(
 			
 			main { layout.updateListView() }
 		} else {
-			if (!notEmpty) toast(thisApply, R.string.name_cannot_be_empty)
-			if (!notExists) toast(thisApply, R.string.tab_with_name_exists)
+			if (!notEmpty) thisApply.toast(R.string.name_cannot_be_empty)
+			if (!notExists) thisApply.toast(R.string.tab_with_name_exists)
 		}
 		
 		return notEmpty && notExists

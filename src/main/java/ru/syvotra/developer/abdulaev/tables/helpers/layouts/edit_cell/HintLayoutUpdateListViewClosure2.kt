@@ -21,7 +21,7 @@ class HintLayoutUpdateListViewClosure2(
                 }
             }
             layout.updateItems()
-            layout.adapterTab.setDataSet( layout.hints )
+            layout.adapterTab.dataSet = layout.hints
             layout.showingButtons()
             layout.binding.run {
                 hintContainer.visibility = if (layout.hints.isEmpty()) View.GONE else View.VISIBLE

@@ -75,7 +75,7 @@ class InputPlace(
     private var okButtonType = 0
 
     val hintLayout = HintLayout(activity).apply {
-        setMediator(object : HintLayout.MediatorForInputLayout {
+        mediator = (object : HintLayout.MediatorForInputLayout {
             override fun pickEntity(entity: HintList.Hint) {
                 this@InputPlace.inputLayout?.let {
                     if(it.cellInfo.cell.type == ColumnType.NUMERATION) return
@@ -94,7 +94,7 @@ class InputPlace(
                                 if(!cell.isEmpty()) {
                                     when (type) {
                                         ColumnType.IMAGE -> {
-                                            cell.value<ValueImage>().nameList.forEach { item ->
+                                            cell.typeValue<ValueImage>().nameList.forEach { item ->
                                                 this.add(
                                                     HintList.Hint("", item, -111L, type)
                                                 )
@@ -107,7 +107,7 @@ class InputPlace(
                                                     HintList.Hint("", value, -111L, type)
                                                 )
                                                 ColumnType.DATE -> {
-                                                    val cellDateValue = cell.value<ValueLong>().long
+                                                    val cellDateValue = cell.typeValue<ValueLong>().long
 
                                                     fun dateStr(l: Long): String {
                                                         val prefDate = cell.column.pref() as PrefDate
@@ -205,7 +205,7 @@ class InputPlace(
         )
         if(SharedPref.Setting.Paint.showHintLayout) {
             hintLayout.binding.root.visibility = View.VISIBLE
-            hintLayout.setCellInfo(cellInfo)
+            hintLayout.cellInfo = cellInfo
         }
         else hintLayout.binding.root.visibility = View.GONE
     }
@@ -279,7 +279,7 @@ class InputPlace(
         private fun initImages() {
             imagesContainer.removeAllViews()
 
-            val valueList = cellInfo.cell.value<ValueImage>()
+            val valueList = cellInfo.cell.typeValue<ValueImage>()
             if(valueList.nameList.isNotEmpty()) {
                 val cover = valueList.removeAt(valueList.cover)
 
@@ -505,7 +505,7 @@ class InputPlace(
                     editText?.setSelection(strNumberValue.length)
                 }
                 ColumnType.IMAGE -> {
-                    cell.value<ValueImage>().apply {
+                    cell.typeValue<ValueImage>().apply {
                         this.add(0, value)
                         this.cover = 0
                     }.also { cell.setTypeValue(it) }
@@ -528,7 +528,7 @@ class InputPlace(
                     source.removeWhitespaces()
                 }
                 ColumnType.DATE -> {
-                    val numValue = cell.value<ValueLong>()
+                    val numValue = cell.typeValue<ValueLong>()
                     if(numValue.long > 0) PrefDate.getAllInfoOfDate(numValue.long)
                     else ""
                 }

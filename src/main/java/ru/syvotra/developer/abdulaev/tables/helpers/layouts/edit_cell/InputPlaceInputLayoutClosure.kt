@@ -11,7 +11,7 @@ class InputPlaceInputLayoutClosure(val inputLayout: InputPlace.InputLayout, val 
 
     override fun afterTextChanged(editable: Editable?) {
         val string = editable.toString()
-        inputLayout.cellInfo.cell.typeValue = ValueString(string)
+        inputLayout.cellInfo.cell.setTypeValue(ValueString(string))
         inputPlace.hintLayout.updateLocals()
         inputPlace.editTextChangeCaller.call {
             main { inputLayout.inputCallBack.notifyCellChanged() }

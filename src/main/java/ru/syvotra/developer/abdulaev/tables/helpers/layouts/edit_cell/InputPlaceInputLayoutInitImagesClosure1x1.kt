@@ -11,7 +11,7 @@ class InputPlaceInputLayoutInitImagesClosure1x1(val inputLayout: InputPlace.Inpu
         // The image value is parsed again from the cell's source text
         val img = ValueImage.fromJson(cell.source()) as ValueImage
         img.cover = img.nameList.indexOf(it.name)
-        inputLayout.cellInfo.cell.typeValue = img
+        inputLayout.cellInfo.cell.setTypeValue(img)
         inputLayout.inputCallBack.notifyCellChanged()
     }
 }

@@ -17,14 +17,14 @@ import ru.syvotra.developer.abdulaev.tables.helpers.visibleRipple
 
 import splitties.resources.colorSL
 
-class SearchLayout(private val cardActivity: CardActivity) : BackStack {
+class SearchLayout(internal val cardActivity: CardActivity) : BackStack {
 
-    private val searchBinding = cardActivity.binding.searchView
-    private val viewModel = cardActivity.viewModel
+    internal val searchBinding = cardActivity.binding.searchView
+    internal val viewModel = cardActivity.viewModel
 
     /** запускает calc в lifecycleScope, по завершении обновляет строки и итоги */
     private val caller = MultiCallerForLast<Any>(cardActivity.lifecycleScope)
-        .apply { setCallEnd { cardActivity.notifyItems(); viewModel.updateTotals() } }
+        .apply { callEnd = { cardActivity.notifyItems(); viewModel.updateTotals() } }
 
     init {
 
@@ -64,7 +64,7 @@ class SearchLayout(private val cardActivity: CardActivity) : BackStack {
     }
 
     override fun backPressed(): Boolean = with(viewModel.filter) {
-        if (isActive || keyWord.isNotBlank()) {
+        if (isActive() || keyWord.isNotBlank()) {
             filterPref.reset()
             searchBinding.editText.setText("")
             true
@@ -73,7 +73,7 @@ class SearchLayout(private val cardActivity: CardActivity) : BackStack {
 
     fun hideSearch() {
         with(searchBinding) {
-            hideKeyboard(editText)
+            editText.hideKeyboard()
             root.goneRipple(root.right().toInt(), root.centerY().toInt(), root.width.toFloat())
         }
     }
@@ -97,7 +97,7 @@ class SearchLayout(private val cardActivity: CardActivity) : BackStack {
 
     fun updateFilterBtnTint() {
         searchBinding.filter.apply {
-            if (viewModel.filter.isActive) imageTintList =
+            if (viewModel.filter.isActive()) imageTintList =
                 cardActivity.colorSL(R.color.colorControlEnabled)
             else imageTintList = cardActivity.colorSL(R.color.colorIconItemMenu)
         }

@@ -18,7 +18,7 @@ internal class SearchLayoutClosure6x1(private val layout: SearchLayout, private 
         layout.cardActivity.runMainOnLifeCycle {
             val visibleRows = io { card.rows.filter { !it.filtrated } }
             val invisibleRows = io { card.rows.filter { it.filtrated } }
-            ContextMenuHelper.contextMenu(layout.cardActivity, view, block = SearchLayoutClosure6x1x1x1(visibleRows, invisibleRows, layout, filter))
+            ContextMenuHelper.contextMenu(layout.cardActivity, view, initMenu = SearchLayoutClosure6x1x1x1(visibleRows, invisibleRows, layout, filter))
         }
     }
 
@@ -36,13 +36,13 @@ internal class SearchLayoutClosure6x1(private val layout: SearchLayout, private 
                 override fun invoke(activity: Activity) {
                     if (activity is CardActivity) {
                         val viewModel = activity.viewModel
-                        val filtered = viewModel.savedState["filtered"] as Boolean
+                        val filtered = viewModel.savedState.get<Boolean>("filtered") as Boolean
                         viewModel.runOnViewModel(block = SearchLayoutDeleteClosure6x1x1x1x1x1(viewModel, filtered, filter, activity))
                     }
                 }
             }
 
-            val dialog = ChoiceDialog.create(title, warning, R.string.delete, R.string.cancel, R.color.colorRedButton, positiveAction = DeleteFilteredAction(filter), negativeAction = SearchLayoutDeleteClosure6x1x1x2)
+            val dialog = ChoiceDialog.create(title, warning, R.string.delete, R.string.cancel, R.color.colorRedButton, positiveClick = DeleteFilteredAction(filter), negativeClick = SearchLayoutDeleteClosure6x1x1x2)
             dialog.show(cardActivity.supportFragmentManager, "delete_filtered")
         }
     }

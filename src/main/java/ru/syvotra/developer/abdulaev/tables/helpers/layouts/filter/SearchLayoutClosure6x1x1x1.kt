@@ -6,8 +6,8 @@ import ru.syvotra.developer.abdulaev.tables.helpers.menu.ContextMenuHelper
 import ru.syvotra.developer.abdulaev.tables.model.Row
 
 internal class SearchLayoutClosure6x1x1x1(
-    private val visibleRows: MutableList<Row>,
-    private val invisibleRows: MutableList<Row>,
+    private val visibleRows: List<Row>,
+    private val invisibleRows: List<Row>,
     private val layout: SearchLayout,
     private val filter: Filter
 ) : (ContextMenuHelper.ContextMenuBuilder) -> Unit {

@@ -7,7 +7,7 @@ import ru.syvotra.developer.abdulaev.tables.helpers.showKeyboard
 internal class SearchLayoutShowSearchClosure1x1x1(private val layout: SearchLayout) : (Animator) -> Unit {
 
     override fun invoke(animator: Animator) {
-        if (layout.cardActivity.isPortrait)
+        if (layout.cardActivity.isPortrait())
             layout.searchBinding.editText.showKeyboard(layout.cardActivity)
     }
 }

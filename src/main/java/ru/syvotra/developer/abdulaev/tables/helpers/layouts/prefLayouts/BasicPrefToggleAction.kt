@@ -29,7 +29,7 @@ internal class BasicPrefToggleAction(
             column.pref().behavior.control = isChecked
         }
 
-        initBasicPrefInit(
+        layout.updateSwitchState(
             firstTypePref,
             container,
             enableEditText,

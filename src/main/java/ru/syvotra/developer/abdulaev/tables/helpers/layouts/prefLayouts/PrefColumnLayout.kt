@@ -15,7 +15,7 @@ import ru.syvotra.developer.abdulaev.tables.model.ImageColumn
 import ru.syvotra.developer.abdulaev.tables.model.SwitchColumn
 import ru.syvotra.developer.abdulaev.tables.viewmodels.UIFunctions
 
-abstract class PrefColumnLayout(val UIFunctions: UIFunctions.PrefFunctions, val columnList: MutableList<Column>,
+abstract class PrefColumnLayout(val UIFunctions: UIFunctions.PrefFunctions, val columnList: List<Column>,
                                 val prefCallback: PrefCallback)  {
 
     abstract fun getPrefColumnView(context: Context): View
@@ -35,7 +35,7 @@ abstract class PrefColumnLayout(val UIFunctions: UIFunctions.PrefFunctions, val 
         initToolbarButtons(view)
 
         try {
-            val tvBackColor = view.findViewById<TextView>(R.id.backColor)
+            val tvBackColor = view.findViewById<TextView>(R.id.backColor)!!
             val c = columnList[0]
             val pref = c.defaultCellTextPref
             tvBackColor.post {
@@ -54,10 +54,10 @@ abstract class PrefColumnLayout(val UIFunctions: UIFunctions.PrefFunctions, val 
                 }
                 when (c) {
                     is SwitchColumn -> {
-                        c.setBackgroundColor(newColor)
+                        c.backgroundColor = newColor
                     }
                     is ImageColumn -> {
-                        c.setBackgroundColor(newColor)
+                        c.backgroundColor = newColor
                     }
                     else -> {
                         pref.backColor = newColor

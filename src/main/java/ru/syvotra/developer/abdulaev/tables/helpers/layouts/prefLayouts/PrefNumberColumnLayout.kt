@@ -26,9 +26,9 @@ class PrefNumberColumnLayout(UIFunctions: UIFunctions.PrefFunctions,
     // True if comparedColumn's formula depends on columnId, directly or through other columns
     private fun findColumnInFormula(columnId: NumberColumn, timeColumn: NumberColumn,
                                     columnList: List<NumberColumn>): Boolean {
-        if (timeColumn.getInputType() == InputType.MANUAL) return false
-        val idList = timeColumn.getFormula().columnIdList
-        if (idList.any { it == columnId.getIdToFormula() }) return true
+        if (timeColumn.inputType == InputType.MANUAL) return false
+        val idList = timeColumn.formula.columnIdList
+        if (idList.any { it == columnId.idToFormula }) return true
         return columnList.toMutableList().also { it.remove(timeColumn) }
             .any {
                 findColumnInFormula(columnId, it, columnList.toMutableList().also { col ->
@@ -61,7 +61,7 @@ class PrefNumberColumnLayout(UIFunctions: UIFunctions.PrefFunctions,
     override fun initBasicPref(view: View) {
         super.initBasicPref(view)
 
-        val card = prefCallback.getCard()
+        val card = prefCallback.card
 
         val timeColumns = columnList.filterIsInstance<NumberColumn>()
         val timeColumn = timeColumns.first()
@@ -75,10 +75,10 @@ class PrefNumberColumnLayout(UIFunctions: UIFunctions.PrefFunctions,
 
         digitsSize.text = typePref.digitsCount.toString()
 
-        groupingSwitch.isChecked = typePref.isGrouping()
+        groupingSwitch.isChecked = typePref.isGrouping
 
         groupingSwitch.setOnCheckedChangeListener { _, isChecked ->
-            timeColumns.forEach { it.pref().setGrouping(isChecked) }
+            timeColumns.forEach { it.pref().isGrouping = isChecked }
             prefCallback.prefChanged(columnList, false)
         }
 
@@ -101,7 +101,7 @@ class PrefNumberColumnLayout(UIFunctions: UIFunctions.PrefFunctions,
         val manualInput = binding.manualInput
         val formula = binding.formula
 
-        if (timeColumn.getInputType() == InputType.MANUAL) {
+        if (timeColumn.inputType == InputType.MANUAL) {
             selectText(manualInput)
             unSelectText(formula)
         } else {
@@ -113,15 +113,15 @@ class PrefNumberColumnLayout(UIFunctions: UIFunctions.PrefFunctions,
             selectText(manualInput)
             unSelectText(formula)
 
-            timeColumns.forEach { it.setInputType(InputType.MANUAL) }
+            timeColumns.forEach { it.inputType = InputType.MANUAL }
 
-            val columnIndexes = timeColumns.map { card.getColumns().indexOf(it) }
+            val columnIndexes = timeColumns.map { card.columns.indexOf(it) }
 
-            card.getRows().forEach { row ->
+            card.rows.forEach { row ->
                 columnIndexes.forEach { columnIndex ->
-                    val cellValue = ValueString(row.getCellList()[columnIndex]
-                        .getDisplayValue())
-                    row.getCellList()[columnIndex].setTypeValue(cellValue)
+                    val cellValue = ValueString(row.cellList[columnIndex]
+                        .displayValue)
+                    row.cellList[columnIndex].setTypeValue(cellValue)
                 }
             }
 
@@ -130,7 +130,7 @@ class PrefNumberColumnLayout(UIFunctions: UIFunctions.PrefFunctions,
 
         val context = view.context
         formula.setOnClickListener {
-            val enabledColumns = card.getColumns()
+            val enabledColumns = card.columns
                 .filterIsInstance<NumberColumn>()
                 .toMutableList()
             enabledColumns
@@ -139,12 +139,12 @@ class PrefNumberColumnLayout(UIFunctions: UIFunctions.PrefFunctions,
                 .forEach {
                     if (findColumnInFormula(timeColumn, it, enabledColumns)) enabledColumns.remove(it)
                 }
-            val formulaIn = timeColumn.getFormula()
+            val formulaIn = timeColumn.formula
             FormulaLayout.formulaDialogShow(
                 formulaIn,
                 context,
                 enabledColumns,
-                card.getColumns()
+                card.columns
                     .filterIsInstance<NumberColumn>()
                     .toMutableList(),
                 null,
@@ -153,13 +153,13 @@ class PrefNumberColumnLayout(UIFunctions: UIFunctions.PrefFunctions,
                 selectText(formula)
                 unSelectText(manualInput)
                 timeColumns.forEach {
-                    it.setInputType(InputType.FORMULA)
-                    it.setFormula(f)
+                    it.inputType = InputType.FORMULA
+                    it.formula = f
                 }
-                val columnIndexes = timeColumns.map { card.getColumns().indexOf(it) }
-                card.getRows().forEach { row ->
+                val columnIndexes = timeColumns.map { card.columns.indexOf(it) }
+                card.rows.forEach { row ->
                     columnIndexes.forEach { columnIndex ->
-                        row.getCellList()[columnIndex].clear()
+                        row.cellList[columnIndex].clear()
                     }
                 }
                 prefCallback.prefChanged(columnList, true)

@@ -32,7 +32,7 @@ class PrefSwitchColumnLayout(
     prefCallback: PrefCallback
 ) : PrefColumnLayout(functions, column, prefCallback) {
 
-    private fun updateSwitchState(
+    internal fun updateSwitchState(
         ps: PrefSwitch,
         switchTextSettingContainer: FrameLayout,
         enableTextEditText: EditText,
@@ -107,7 +107,7 @@ class PrefSwitchColumnLayout(
                                     this@run,
                                     totals
                                 )
-                                prefCallback.prefChanged(columnList, orderChanged = false)
+                                prefCallback.prefChanged(columnList, updateRows = false)
                             }
                         }
                 )
@@ -140,7 +140,7 @@ class PrefSwitchColumnLayout(
                         this@run,
                         totals
                     )
-                    prefCallback.prefChanged(columnList, orderChanged = false)
+                    prefCallback.prefChanged(columnList, updateRows = false)
                 }
             }
             acceptRow.setOnCheckedChangeListener { _, isChecked ->
@@ -158,7 +158,7 @@ class PrefSwitchColumnLayout(
                         this@run,
                         totals
                     )
-                    prefCallback.prefChanged(columnList, orderChanged = false)
+                    prefCallback.prefChanged(columnList, updateRows = false)
                 }
             }
             enableEditText.addTextChangedListener(object : TextWatcher {
@@ -175,7 +175,7 @@ class PrefSwitchColumnLayout(
                     if (s.toString() != ps.textEnable) {
                         columnList.filterIsInstance<SwitchColumn>()
                             .forEach { it.pref().textEnable = s.toString() }
-                        prefCallback.prefChanged(columnList, orderChanged = false)
+                        prefCallback.prefChanged(columnList, updateRows = false)
                     }
                 }
             })
@@ -193,11 +193,11 @@ class PrefSwitchColumnLayout(
                     if (s.toString() != ps.textDisable) {
                         columnList.filterIsInstance<SwitchColumn>()
                             .forEach { it.pref().textDisable = s.toString() }
-                        prefCallback.prefChanged(columnList, orderChanged = false)
+                        prefCallback.prefChanged(columnList, updateRows = false)
                     }
                 }
             })
-            val settingClick = prefSwitchTextSettingClick(context, enabledTextSettingBtn, this@PrefSwitchColumnLayout)
+            val settingClick = TextSettingClickHandler(context, enabledTextSettingBtn, this@PrefSwitchColumnLayout)
             enabledTextSettingBtn.setOnClickListener {
                 settingClick(it)
             }

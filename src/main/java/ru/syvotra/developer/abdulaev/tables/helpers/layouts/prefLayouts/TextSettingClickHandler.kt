@@ -30,9 +30,8 @@ internal class TextSettingClickHandler(
 
         }
 
-        val prefLayout = getPrefTextLayout(
-            context,
-            layout.uIFunctions,
+        val prefLayout = context.getPrefTextLayout(
+            layout.UIFunctions,
             list,
             basicPref = true,
             commonPref = false,

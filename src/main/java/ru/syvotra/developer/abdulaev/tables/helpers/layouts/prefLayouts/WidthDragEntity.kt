@@ -34,7 +34,7 @@ class WidthDragEntity(internal val activity: CommonPrefCardActivity) : DragCallb
     internal var direction = DirectionHor.right
     private val checkOutside = AtomicBoolean(false)
     private fun distance(): Float {
-        return x(rightDragButton) - x(leftDragButton)
+        return rightDragButton.x() - leftDragButton.x()
     }
 
     private var container: LinearLayout? = null
@@ -51,19 +51,19 @@ class WidthDragEntity(internal val activity: CommonPrefCardActivity) : DragCallb
         var dist = 0f
         if (direction == DirectionHor.left) {
             dx = (startDrag - evenX) * -1
-            dist = centerX(rightDragButton) - startDrag - dx
+            dist = rightDragButton.centerX() - startDrag - dx
         } else {
             dx = evenX - startDrag
-            dist = startDrag - centerX(leftDragButton) - -1 * (dx)
+            dist = startDrag - leftDragButton.centerX() - -1 * (dx)
         }
         if (dist <= 70f) {
             if (checkOutside.get()) {
                 return
             }
             if (direction == DirectionHor.left) {
-                view.translationX = centerX(rightDragButton) - startDrag - 70
+                view.translationX = rightDragButton.centerX() - startDrag - 70
             } else {
-                view.translationX = (startDrag - centerX(leftDragButton) - 70) * -1
+                view.translationX = (startDrag - leftDragButton.centerX() - 70) * -1
             }
             setWidth(distance())
             checkOutside.set(true)
@@ -100,7 +100,7 @@ class WidthDragEntity(internal val activity: CommonPrefCardActivity) : DragCallb
         when (event.action) {
             MotionEvent.ACTION_DOWN -> {
                 isDrag = true
-                startDrag = centerX(v)
+                startDrag = v.centerX()
             }
             MotionEvent.ACTION_MOVE -> {
                 if (isDrag) {

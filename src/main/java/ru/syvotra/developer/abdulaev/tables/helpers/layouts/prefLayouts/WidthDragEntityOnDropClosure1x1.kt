@@ -59,7 +59,7 @@ class WidthDragEntityOnDropClosure1x1(
             }
             columns[columnPosition].width = entity.newWidth
 
-            if (!card.cardPref.allowHorizontalScroll) widthColumnsToFullScreen(card, displayParam.width)
+            if (!card.cardPref.allowHorizontalScroll) card.widthColumnsToFullScreen(displayParam.width)
             columns.forEachIndexed { index, column ->
                 val textView = textViews[index]
                 textView.animateWidth(column.width.toFloat())
@@ -70,7 +70,7 @@ class WidthDragEntityOnDropClosure1x1(
                     columns.forEachIndexed { index, column ->
                         holder.viewList[index].animateWidth(
                             column.width.toFloat(),
-                            onEnd = WidthDragEntityOnDropClosure1x1x4x1x1(entity, holder)
+                            end = WidthDragEntityOnDropClosure1x1x4x1x1(entity, holder)
                         )
                     }
                 }
@@ -116,7 +116,7 @@ class WidthDragEntityOnDropClosure1x1(
             totals[resizingTitleIndex].width = entity.newWidth
             resizingTitleView.animateWidth(entity.newWidth.toFloat())
             totalValueContainer.getChildAt(resizingTitleIndex).animateWidth(
-                entity.newWidth.toFloat(), onEnd = WidthDragEntityOnDropClosure1x1x7(cardActivity)
+                entity.newWidth.toFloat(), end = WidthDragEntityOnDropClosure1x1x7(cardActivity)
             )
             if (entity.activity !is PrefCardActivity) {
                 cardActivity.viewModel.router.updateTotals()

@@ -23,7 +23,7 @@ class WidthLineDrawer(
         invalidate()
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         if (position > 0) {
             canvas?.drawLine(position, 0f, position, heightPixels.toFloat(), paint)
         }

@@ -1,0 +1,5 @@
+package ru.syvotra.developer.abdulaev.tables
+
+interface JsonValue {
+    var json: String
+}

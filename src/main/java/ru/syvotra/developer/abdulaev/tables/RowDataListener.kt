@@ -1,0 +1,6 @@
+package ru.syvotra.developer.abdulaev.tables
+
+interface RowDataListener {
+    fun scrollRowNumber(x: Float)
+    fun getItemHeight(): Int
+}

@@ -1,0 +1,61 @@
+package ru.syvotra.developer.abdulaev.tables.dialogs
+
+import android.app.Dialog
+import android.content.Intent
+import android.os.Bundle
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentManager
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import ru.syvotra.developer.abdulaev.tables.R
+import ru.syvotra.developer.abdulaev.tables.activity.PremiumActivity
+import ru.syvotra.developer.abdulaev.tables.helpers.dp
+import ru.syvotra.developer.abdulaev.tables.helpers.setAlertButtonColorsAfterShown
+import ru.syvotra.developer.abdulaev.tables.helpers.setFont
+import splitties.resources.color
+import splitties.views.dsl.core.textView
+
+class HistoryOnlyWithPremWarningDialog private constructor() : DialogFragment() {
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        val builder = MaterialAlertDialogBuilder(requireActivity(), R.style.MaterialAlertDialog_rounded)
+
+        val customTitle = requireContext().textView {
+            setPadding(24.dp, 16.dp, 24.dp, 0)
+            setText(R.string.history_of_changes)
+            setTextColor(context.color(R.color.textColorPrimary))
+            textSize = 18f
+            setFont(R.font.roboto_medium)
+        }
+
+        builder.apply {
+            setCustomTitle(customTitle)
+            setMessage(getString(R.string.history_available_only_prem_msg))
+            setPositiveButton(R.string.go_to_prem) { _, _ ->
+                startActivity(Intent(requireContext(), PremiumActivity::class.java))
+                dismiss()
+            }
+            setNegativeButton(R.string.cancel) { _, _ -> dismiss() }
+        }
+
+        val dialog = builder.create()
+        dialog.setAlertButtonColorsAfterShown()
+
+        return dialog
+    }
+
+    override fun onResume() {
+        super.onResume()
+        val dialog = dialog ?: return
+        val window = dialog.window ?: return
+        val messageView = window.findViewById<TextView>(android.R.id.message) ?: return
+        messageView.setTextColor(messageView.context.color(R.color.textColorPrimary))
+        messageView.textSize = 16f
+    }
+
+    companion object {
+        fun show(fragmentManager: FragmentManager) {
+            HistoryOnlyWithPremWarningDialog().show(fragmentManager, "history_only_with_prem")
+        }
+    }
+}
