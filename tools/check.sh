@@ -12,12 +12,26 @@ while :; do
   for s in 1 2; do exec 8>"$tools/slot$s.lock"; flock -n 8 && break 2; done
   sleep 5
 done
-work=$(mktemp -d /tmp/check.XXXXXX); trap 'rm -rf "$work"' EXIT
+work=$(mktemp -d /tmp/check.XXXXXX); [ -n "$KEEP" ] && echo "work: $work" || trap 'rm -rf "$work"' EXIT
 STAGE_ALL=${STAGE_ALL-1} python3 "$root/tools/stage.py" "$root" "$work/src" >/dev/null
 cp -r "$root/app/target/generated-sources/r-app/." "$root/app/target/generated-sources/r-libs/." "$work/src/" 2>/dev/null
+# kapt is not run here: give each Hilt entry point a plain Hilt_X base of the class it names
+python3 - "$work/src" <<'PY'
+import os, re, sys
+for d, _, fs in os.walk(sys.argv[1]):
+    for f in fs:
+        if not f.endswith('.kt'): continue
+        t = open(os.path.join(d, f), encoding='utf-8').read()
+        pkg = re.search(r'^package\s+([\w.]+)', t, re.M)
+        for m in re.finditer(r'@(?:AndroidEntryPoint|HiltAndroidApp)\((\w+)::class\)\s*(?:\w+\s+)*class\s+(\w+)\s*:\s*Hilt_(\w+)', t):
+            base, name = m.group(1), m.group(2)
+            imp = re.search(r'^import\s+([\w.]+\.' + base + r')\s*$', t, re.M)
+            with open(os.path.join(d, 'Hilt_%s.kt' % name), 'w') as fh:
+                fh.write('package %s\n%s\nabstract class Hilt_%s : %s()\n' % (pkg.group(1), 'import ' + imp.group(1) if imp else '', name, base))
+PY
 cp=$(cat "$tools/cp.txt")
 java -Xmx3g -cp "$(cat "$tools/kc.txt")" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler \
-  -no-stdlib -no-reflect -jvm-target 17 -nowarn -cp "$cp" -d "$work/out" "$work/src" > "$work/kotlinc.log" 2>&1
+  -no-stdlib -no-reflect -jvm-target 17 -nowarn -Xskip-metadata-version-check -cp "$cp" -d "$work/out" "$work/src" > "$work/kotlinc.log" 2>&1
 krc=$?
 find "$work/src" -name '*.java' > "$work/java.txt"
 if [ $krc -eq 0 ]; then

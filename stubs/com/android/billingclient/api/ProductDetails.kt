@@ -3,7 +3,6 @@ package com.android.billingclient.api
 
 class ProductDetails internal constructor(
     val productId: String,
-    val productType: String,
     val subscriptionOfferDetails: List<SubscriptionOfferDetails>?,
     val oneTimePurchaseOfferDetails: OneTimePurchaseOfferDetails?,
 ) {

@@ -19,7 +19,7 @@ class AuthUI private constructor() {
     fun createSignInIntentBuilder() = SignInIntentBuilder()
 
     class SignInIntentBuilder internal constructor() {
-        private var providers: List<IdpConfig> = listOf(IdpConfig.EmailBuilder().build())
+        private var providers: List<IdpConfig> = emptyList()
 
         fun setAvailableProviders(idpConfigs: List<IdpConfig>) = apply { providers = idpConfigs }
 
@@ -30,10 +30,6 @@ class AuthUI private constructor() {
     class IdpConfig private constructor(val providerId: String) {
         class GoogleBuilder {
             fun build() = IdpConfig("google.com")
-        }
-
-        class EmailBuilder {
-            fun build() = IdpConfig("password")
         }
     }
 

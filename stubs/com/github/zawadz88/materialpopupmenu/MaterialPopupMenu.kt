@@ -40,15 +40,16 @@ class MaterialPopupMenu internal constructor(
                 })
             }
             section.items.forEach { holder ->
-                val view = when (holder) {
-                    is MaterialPopupMenuBuilder.ItemHolder -> itemView(ctx, holder, dp)
+                val (view, dismissOnSelect) = when (holder) {
+                    is MaterialPopupMenuBuilder.ItemHolder -> itemView(ctx, holder, dp) to holder.isDismissOnSelect
                     is MaterialPopupMenuBuilder.CustomItemHolder ->
-                        LayoutInflater.from(ctx).inflate(holder.layoutResId, list, false).also(holder.viewBoundCallback)
+                        LayoutInflater.from(ctx).inflate(holder.layoutResId, list, false).also(holder.viewBoundCallback) to
+                            holder.dismissOnSelect
                     else -> return@forEach
                 }
                 view.setOnClickListener {
                     holder.callback()
-                    if (holder.dismissOnSelect) dismiss()
+                    if (dismissOnSelect) dismiss()
                 }
                 list.addView(view)
             }
@@ -98,8 +99,11 @@ class MaterialPopupMenu internal constructor(
     }
 
     private fun background(ctx: Context) = TypedValue().let { value ->
-        if (ctx.theme.resolveAttribute(android.R.attr.popupBackground, value, true) && value.resourceId != 0)
-            ctx.getDrawable(value.resourceId)
-        else ColorDrawable(Color.WHITE)
+        when {
+            !ctx.theme.resolveAttribute(android.R.attr.popupBackground, value, true) -> ColorDrawable(Color.WHITE)
+            value.resourceId != 0 -> ctx.getDrawable(value.resourceId)
+            value.type in TypedValue.TYPE_FIRST_COLOR_INT..TypedValue.TYPE_LAST_COLOR_INT -> ColorDrawable(value.data)
+            else -> ColorDrawable(Color.WHITE)
+        }
     }
 }

@@ -35,10 +35,11 @@ class MaterialPopupMenuBuilder {
 
     abstract class AbstractItemHolder internal constructor() {
         var callback: () -> Unit = {}
-        var dismissOnSelect: Boolean = true
     }
 
+    // The callers name the dismiss flag isDismissOnSelect on items and dismissOnSelect on custom items
     class ItemHolder internal constructor() : AbstractItemHolder() {
+        var isDismissOnSelect: Boolean = true
         var label: CharSequence? = null
         var labelColor: Int = 0
         var icon: Int = 0
@@ -46,6 +47,7 @@ class MaterialPopupMenuBuilder {
     }
 
     class CustomItemHolder internal constructor() : AbstractItemHolder() {
+        var dismissOnSelect: Boolean = true
         var layoutResId: Int = 0
         var viewBoundCallback: (View) -> Unit = {}
     }

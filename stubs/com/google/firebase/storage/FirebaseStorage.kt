@@ -11,8 +11,6 @@ class FirebaseStorage private constructor() {
 
     val reference: StorageReference get() = StorageReference(this, "")
 
-    fun getReference(location: String): StorageReference = reference.child(location)
-
     companion object {
         private val defaultInstance by lazy { FirebaseStorage() }
 

@@ -7,12 +7,7 @@ import com.google.android.gms.tasks.Tasks
 import java.io.File
 import splitties.init.appCtx
 
-class StorageReference internal constructor(val storage: FirebaseStorage, val path: String) {
-
-    val name: String get() = path.substringAfterLast('/')
-
-    val downloadUrl: Task<Uri>
-        get() = if (file.isFile) Tasks.forResult(Uri.fromFile(file)) else Tasks.forException(notFound())
+class StorageReference internal constructor(private val storage: FirebaseStorage, private val path: String) {
 
     private val file: File get() = File(storage.root, path)
 

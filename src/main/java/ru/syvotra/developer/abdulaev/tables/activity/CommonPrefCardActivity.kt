@@ -47,7 +47,7 @@ abstract class CommonPrefCardActivity : CommonCardActivity(), PrefCallback {
         viewModel.prefSelectedControl.selectCallback = CommonPrefCardActivityInitSelectCallbackClosure(this)
     }
 
-    internal open fun initClicksOfElements(isClickable: Boolean) {
+    open fun initClicksOfElements(isClickable: Boolean) {
         viewModel.card(CommonPrefCardActivityInitClicksOfElementsClosure(isClickable, this))
     }
 
@@ -58,14 +58,14 @@ abstract class CommonPrefCardActivity : CommonCardActivity(), PrefCallback {
             cardBinding.totalContainerScroll.getChildAt(0) as LinearLayout
         }
 
-    internal open fun setClickTotals(isClickable: Boolean) {
+    open fun setClickTotals(isClickable: Boolean) {
         viewModel.card {
             it.setClickToTotals(cardBinding, isClickable, CommonPrefCardActivitySetClickTotalsClosure1x1(this@CommonPrefCardActivity))
         }
     }
 
     /** Выделение колонки по индексу **/
-    internal fun selectColumn(columnIndex: Int) {
+    fun selectColumn(columnIndex: Int) {
         viewModel.card {
             viewModel.prefSelectedControl.select(
                 SelectedElement.ElementColumn(columnIndex, ElementType.COLUMN).apply {
@@ -75,13 +75,13 @@ abstract class CommonPrefCardActivity : CommonCardActivity(), PrefCallback {
         }
     }
 
-    internal fun selectTotal(totalIndex: Int) {
+    fun selectTotal(totalIndex: Int) {
         viewModel.prefSelectedControl.select(
             SelectedElement.ElementTotal(totalIndex, ElementType.TOTAL)
         )
     }
 
-    internal fun showPrefMenu() = viewModel.card {
+    fun showPrefMenu() = viewModel.card {
 
         val v = toolbarHelper.binding
 

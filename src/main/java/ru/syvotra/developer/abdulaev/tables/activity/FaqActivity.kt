@@ -21,6 +21,7 @@ import ru.syvotra.developer.abdulaev.tables.repo
 class FaqActivity : BasicActivity() {
     companion object {
         const val infoTypeKey = "infoType"
+        const val extension = "mp4"
     }
 
     private lateinit var binding: ActiviyVideoFaqLayoutBinding
@@ -31,7 +32,7 @@ class FaqActivity : BasicActivity() {
             videoView.isVisible = false
             progress.isVisible = true
         }
-        logD(this, "initContent: type= $type; attempt= $attemptCount")
+        this.logD("initContent: type= $type; attempt= $attemptCount")
         val videoType = FaqType.valueOf(type)
         binding.toolbar.title = resources.getString(
             when (videoType) {

@@ -35,11 +35,11 @@ class PremiumActivity : BasicActivity() {
             val products = billing.requestPremiumPrice()
             binding.root.post {
                 if (isDestroyed) {
-                    logD(this@PremiumActivity, "destroyed")
+                    this@PremiumActivity.logD("destroyed")
                     return@post
                 }
                 if (!binding.progressPrice.isAttachedToWindow) {
-                    logD(this@PremiumActivity, "progressPrice is detached")
+                    this@PremiumActivity.logD("progressPrice is detached")
                     return@post
                 }
                 binding.progressPrice.goneRipple()

@@ -15,7 +15,7 @@ class DiffRows(
 
     init
     {
-        old.forEach { oldList.add(it.copy(saveCells = true)) }
+        old.forEach { oldList.add(it.copy(saveAll = true)) }
     }
 
     override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int) = oldList[oldItemPosition] == newList[newItemPosition]
@@ -33,6 +33,6 @@ class DiffRows(
         }
 
         this.oldList.clear()
-        newList.forEach { this.oldList.add(it.copy(saveCells = true)) }
+        newList.forEach { this.oldList.add(it.copy(saveAll = true)) }
     }
 }

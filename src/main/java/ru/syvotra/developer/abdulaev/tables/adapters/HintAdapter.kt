@@ -71,7 +71,7 @@ class HintAdapter(
                         try {
                             view2.text =
                                     if (item.type == ColumnType.DATE)
-                                        PrefDate.getDate(1, item.value.toLong(), wit_time = false)
+                                        PrefDate.getDate(1, item.value.toLong(), enableHours = false)
                                     else item.value
                         } catch (e: Exception) {
                             logD("___tryCatch ex: ${e.fillInStackTrace()}")

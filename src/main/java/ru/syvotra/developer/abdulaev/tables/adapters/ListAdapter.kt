@@ -20,7 +20,7 @@ abstract class ListAdapter<T, HOLDER : DragDropSwipeAdapter.ViewHolder>(
             viewHolder.itemView
 
     init {
-        clickerWithTime.setUseIsPossible { callback.isEditMode }
+        clickerWithTime.useIsPossible = { callback.isEditMode }
         setHasStableIds(true)
 
     }

@@ -25,7 +25,7 @@ class DialogSetHistorySize : DialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
 
-        isBackStack().set(true)
+        isBackStack.set(true)
         lateinit var dialog: AlertDialog
         val builder = MaterialAlertDialogBuilder(
             requireActivity(), R.style.MaterialAlertDialog_rounded
@@ -45,9 +45,9 @@ class DialogSetHistorySize : DialogFragment() {
             }
         }
         if (KeyboardVisibilityEvent.isKeyboardVisible(requireActivity())) {
-            postDelay(350) { showKeyboard(editTextName, requireActivity()) }
+            postDelay(350) { editTextName.showKeyboard(requireActivity()) }
         } else {
-            showKeyboard(editTextName)
+            editTextName.showKeyboard()
         }
         builder.setView(binding.root)
         builder.setPositiveButton(R.string.ok, null)
@@ -61,7 +61,7 @@ class DialogSetHistorySize : DialogFragment() {
     }
 
     override fun onDestroy() {
-        isBackStack().set(false)
+        isBackStack.set(false)
         super.onDestroy()
     }
 

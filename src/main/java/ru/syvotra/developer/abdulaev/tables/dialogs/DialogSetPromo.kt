@@ -71,10 +71,10 @@ class DialogSetPromo: DialogFragment() {
                     ProgressDialog.runOnProgress(childFragmentManager) {
                         app.billing.requestPremium()
                         if (SharedPref.isPremium()) {
-                            toast(this@DialogSetPromo, "Promo code activated!")
+                            this@DialogSetPromo.toast("Promo code activated!")
                             dismiss()
                         } else
-                            toast(this@DialogSetPromo, "Promo code not activated!")
+                            this@DialogSetPromo.toast("Promo code not activated!")
                     }
                 }
     }

@@ -128,7 +128,7 @@ class DialogShareOne : DialogBottomSheet() {
     }
 
     override fun dismiss() {
-        orientationUnlock(requireActivity())
+        requireActivity().orientationUnlock()
         super.dismiss()
     }
 
@@ -140,22 +140,22 @@ class DialogShareOne : DialogBottomSheet() {
                 }
             }
             premExcel.root.apply {
-                if(!app.fireConfig.isPremFree) {
+                if(!app.fireConfig.isPremFree()) {
                     setOnClickListener {
                         startActivity(Intent(activity, PremiumActivity::class.java))
                         this@DialogShareOne.dismiss()
                     }
                 }
-                isVisible = !isPremium && !app.fireConfig.isPremFree
+                isVisible = !isPremium && !app.fireConfig.isPremFree()
             }
             premPdf.root.apply {
-                if(!app.fireConfig.isPremFree) {
+                if(!app.fireConfig.isPremFree()) {
                     setOnClickListener {
                         startActivity(Intent(activity, PremiumActivity::class.java))
                         this@DialogShareOne.dismiss()
                     }
                 }
-                isVisible = !isPremium && !app.fireConfig.isPremFree
+                isVisible = !isPremium && !app.fireConfig.isPremFree()
             }
             sourceBtn.setOnClickListener(::onSelectClick)
             excelBtn.setOnClickListener(::onSelectClick)
@@ -168,7 +168,7 @@ class DialogShareOne : DialogBottomSheet() {
 
     override fun onStart() {
         super.onStart()
-        orientationLock(requireActivity())
+        requireActivity().orientationLock()
         dialog?.let { dialog ->
             val bottomSheet = dialog.findViewById<View>(design_bottom_sheet) as FrameLayout
             val behavior = BottomSheetBehavior.from(bottomSheet)

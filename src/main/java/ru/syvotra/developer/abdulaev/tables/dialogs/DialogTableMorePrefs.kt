@@ -53,7 +53,7 @@ open class DialogTableMorePrefs : DialogBottomSheet() {
     }
 
     private fun click(v: View) {
-        if(v.id == R.id.history && !SharedPref.isPremium() && !app.fireConfig.isPremFree) {
+        if(v.id == R.id.history && !SharedPref.isPremium() && !app.fireConfig.isPremFree()) {
             startActivity(Intent(activity, PremiumActivity::class.java))
         } else {
             setFragmentResult(RK_TABLE_OPTIONS, bundleOf(PK_ITEM_ID to v.id))

@@ -120,13 +120,13 @@ fun View.animateHeight(to: Float, duration: Long = 300, end: () -> Unit = {}) {
         else requestLayout()
     }
     oa.addListener(object : Animator.AnimatorListener {
-        override fun onAnimationRepeat(p0: Animator?) {}
-        override fun onAnimationEnd(p0: Animator?) {
+        override fun onAnimationRepeat(p0: Animator) {}
+        override fun onAnimationEnd(p0: Animator) {
             end()
         }
 
-        override fun onAnimationCancel(p0: Animator?) {}
-        override fun onAnimationStart(p0: Animator?) {}
+        override fun onAnimationCancel(p0: Animator) {}
+        override fun onAnimationStart(p0: Animator) {}
     })
     oa.start()
 
@@ -143,13 +143,13 @@ fun View.animateMinHeight(to: Float, duration: Long = 300, end: () -> Unit = {})
         minimumHeight = (it.animatedValue as Float).roundToInt()
     }
     oa.addListener(object : Animator.AnimatorListener {
-        override fun onAnimationRepeat(p0: Animator?) {}
-        override fun onAnimationEnd(p0: Animator?) {
+        override fun onAnimationRepeat(p0: Animator) {}
+        override fun onAnimationEnd(p0: Animator) {
             end()
         }
 
-        override fun onAnimationCancel(p0: Animator?) {}
-        override fun onAnimationStart(p0: Animator?) {}
+        override fun onAnimationCancel(p0: Animator) {}
+        override fun onAnimationStart(p0: Animator) {}
     })
     oa.start()
 
@@ -168,13 +168,13 @@ fun View.animateWidth(to: Float, duration: Long = 350, end: () -> Unit = {}) {
         else requestLayout()
     }
     oa.addListener(object : Animator.AnimatorListener {
-        override fun onAnimationRepeat(p0: Animator?) {}
-        override fun onAnimationEnd(p0: Animator?) {
+        override fun onAnimationRepeat(p0: Animator) {}
+        override fun onAnimationEnd(p0: Animator) {
             end()
         }
 
-        override fun onAnimationCancel(p0: Animator?) {}
-        override fun onAnimationStart(p0: Animator?) {}
+        override fun onAnimationCancel(p0: Animator) {}
+        override fun onAnimationStart(p0: Animator) {}
     })
     oa.start()
 

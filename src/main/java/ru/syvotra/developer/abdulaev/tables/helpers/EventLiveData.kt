@@ -23,7 +23,7 @@ class EventLiveData<T> : MutableLiveData<T>() {
   inner class EventObserver<T>(private val observer: Observer<T>) : Observer<T> {
     private var ignoreFirst = getValue() != null
 
-    override fun onChanged(it: T?) {
+    override fun onChanged(it: T) {
       if(ignoreFirst) {
         ignoreFirst = false
         return

@@ -2,13 +2,13 @@ package ru.syvotra.developer.abdulaev.tables.helpers
 
 class Getter<T> {
 
-    private val liveData = liveData<T?>(null)
+    private val liveData = object : MyLiveData<T?>(null) {}
 
     fun get(get: (T) -> Unit) = synchronized(liveData) {
         val value = liveData.value
         if (value != null) get(value)
         else post {
-            observeOnce(liveData) { value: T?  ->
+            liveData.observeOnce { value: T?  ->
                 if (value != null) {
                     get(value)
                     true

@@ -39,7 +39,7 @@ object GlideHelper {
                            mode: Int,
                            width: Int = 0,
                            height: Int = 0) {
-        observeOnce(repo.syncService.fireStorage.addLoadingFileLiveData(file.name), lifecycleOwner) { fileDownloadStatus ->
+        repo.syncService.fireStorage.addLoadingFileLiveData(file.name).observeOnce(lifecycleOwner) { fileDownloadStatus ->
             when (fileDownloadStatus) {
                 -2 -> {
                     imageView.foreground = null
@@ -55,7 +55,7 @@ object GlideHelper {
                     //пока файл загружается, показываем индикатор загрузки
                     if (imageView.foreground == null) {
                         imageView.setImageResource(R.drawable.ic_downloading)
-                        imageView.setProgressBackground()
+                        setProgressBackground(imageView)
                     }
                     false
                 }

@@ -103,11 +103,11 @@ inline fun Any?.log(message: String) {
 }
 
 inline fun Any?.logD(valueString: String = "") {
-    logD("$this $valueString")
+    ru.syvotra.developer.abdulaev.tables.helpers.logD("$this $valueString")
 }
 
 inline fun logD(valueString: String = "") {
-    log("___$valueString")
+    null.log("___$valueString")
 }
 
 fun String.removeWhitespaces(): String {

@@ -13,10 +13,10 @@ open class IdleHelper(private val defaultIdleTime: Int) {
         override fun run() {
             if (remainingIdleTime.get() == -1) return
             if (remainingIdleTime.getAndDecrement() > 0) {
-                logD(this, "_____observeIdle: idle time = $remainingIdleTime")
+                this.logD("_____observeIdle: idle time = $remainingIdleTime")
                 handler.value.postDelayed(this, 1000)
             } else {
-                logD(this, "_____observeIdle: idle time is over!")
+                this.logD("_____observeIdle: idle time is over!")
                 block()
             }
         }

@@ -14,11 +14,11 @@ open class IdleHelperMls(private val defaultIdleTime: Long) {
         override fun run() {
             if (remainingIdleTime.get() == -1L) return
             if (remainingIdleTime.getAndAdd(-delay) > 0) {
-                logD(this, "_____observeIdle: idle time = $remainingIdleTime")
+                this.logD("_____observeIdle: idle time = $remainingIdleTime")
                 handler.value.postDelayed(this, delay)
             } else {
                 remainingIdleTime.set(-1)
-                logD(this, "_____observeIdle: idle time is over!")
+                this.logD("_____observeIdle: idle time is over!")
                 block()
             }
         }

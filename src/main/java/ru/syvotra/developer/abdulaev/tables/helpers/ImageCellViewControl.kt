@@ -14,10 +14,10 @@ class ImageCellViewControl(provideValueProperty: ProvideValueProperty) :
     override fun display(view: View, value: String) {
         val setting = provideValueProperty.typePref as PrefImage
         ((view as FrameLayout).getChildAt(0) as ImageView).postWith {
-            if (value.isBlank()) GlideHelper.putImage(it, value, setting.imageViewMode)
+            if (value.isBlank()) GlideHelper.putImage(this, value, setting.imageViewMode)
             else {
                 val activity = view.context as AppCompatActivity
-                GlideHelper.putImageOnProgress(activity, it, File(value), setting.imageViewMode)
+                GlideHelper.putImageOnProgress(activity, this, File(value), setting.imageViewMode)
             }
         }
     }

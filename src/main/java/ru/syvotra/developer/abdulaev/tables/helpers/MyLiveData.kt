@@ -44,7 +44,7 @@ abstract class MyLiveData<T>(t: T?) : MutableLiveData<T>() {
         mutableSet.removeAll { (_, lifecycleOwner) -> owner == lifecycleOwner }
     }
 
-    suspend fun setVal(value: T) = main { this.value = value }
+    suspend fun setVal(value: T) = main { this@MyLiveData.value = value }
 
 
 }

@@ -48,8 +48,7 @@ enum class Permission(val permission: String, val description: String) {
                 }
                 else -> {
                     if (activity.shouldShowRequestPermissionRationale(permission.permission)) {
-                        toast(
-                            activity,
+                        activity.toast(
                             "Access of ${permission.description} denied, enable permission!"
                         )
                     } else activity.requestPermissionLauncher

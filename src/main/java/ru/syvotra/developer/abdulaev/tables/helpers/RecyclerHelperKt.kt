@@ -85,7 +85,7 @@ fun RecyclerView.setOverScrollSupport(support: Boolean) {
                     }
                 }
 
-            } else EdgeEffectCompat.create(recyclerView.context, null)
+            } else android.widget.EdgeEffect(recyclerView.context)
         }
     }
 }

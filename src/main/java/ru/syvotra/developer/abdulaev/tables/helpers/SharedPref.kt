@@ -13,8 +13,8 @@ import splitties.init.appCtx
 /** App preferences: device state in "app_pref", user settings (exported to backups and the cloud) in "setting". */
 object SharedPref {
 
-    private val appPrefs: SharedPreferences by lazy { appCtx.getSharedPreferences("app_pref", Context.MODE_PRIVATE) }
-    private val settingPrefs: SharedPreferences by lazy { appCtx.getSharedPreferences("setting", Context.MODE_PRIVATE) }
+    private val appPrefs: SharedPreferences get() = appCtx.getSharedPreferences("app_pref", Context.MODE_PRIVATE)
+    private val settingPrefs: SharedPreferences get() = appCtx.getSharedPreferences("setting", Context.MODE_PRIVATE)
 
     // Settings are kept as strings, so that they can be exported and imported as they are
     private fun <T> setting(key: String, default: () -> T, parse: (String) -> T?, format: (T) -> String = { it.toString() }) =

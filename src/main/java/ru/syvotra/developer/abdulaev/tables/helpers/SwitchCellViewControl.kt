@@ -42,10 +42,10 @@ class SwitchCellViewControl(provideValueProperty: ProvideValueProperty) :
 
     companion object {
         private val switchOffDrawable: Drawable by lazy {
-            appCtx.drawable(R.drawable.ic_check_off_round)
+            appCtx.drawable(R.drawable.ic_check_off_round)!!
         }
         private val switchOnDrawable: Drawable by lazy {
-            appCtx.drawable(R.drawable.ic_check_on_round)
+            appCtx.drawable(R.drawable.ic_check_on_round)!!
         }
     }
 }

@@ -19,7 +19,7 @@ class TryCatchS<T> {
         return try {
             this.tryBlock.invoke()
         } catch (ex: Exception) {
-            logD(this, "___tryCatchResult ex: ${ex.fillInStackTrace()}")
+            this.logD("___tryCatchResult ex: ${ex.fillInStackTrace()}")
             this.catchBlock.invoke(ex)
         }
     }

@@ -75,7 +75,7 @@ fun View.clickWithTouch(click: (View) -> Unit) {
     val gestureRecognizer =
         GestureDetectorCompat(context, object : GestureDetector.SimpleOnGestureListener() {
             override fun onSingleTapUp(e: MotionEvent): Boolean {
-                animateClickWithColor(this@clickWithTouch)
+                this@clickWithTouch.animateClickWithColor()
                 click.invoke(this@clickWithTouch)
                 return true
             }

@@ -66,6 +66,6 @@ fun View.setVisibleForObserve(visible: Boolean) {
 
 private fun View.visibilityLiveData(): LiveData<Boolean> =
     if (viewVisibilityObservers[this] != null) viewVisibilityObservers[this]!!
-    else liveData().also {
+    else liveData<Boolean>().also {
         viewVisibilityObservers[this] = it
     }

@@ -5,7 +5,7 @@ import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.content.Context
 import android.os.Build
-import splitties.systemservices.getSystemService
+import splitties.init.appCtx
 
 class NotificationUtils {
 	companion object {
@@ -15,7 +15,7 @@ class NotificationUtils {
 		const val fileSyncChannelId = "file upload"
 
 		fun createNotificationChannels() {
-			val notificationManager = getSystemService(
+			val notificationManager = appCtx.getSystemService(
 				Context.NOTIFICATION_SERVICE
 			) as NotificationManager
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

@@ -3,12 +3,11 @@ package ru.syvotra.developer.abdulaev.tables.services
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import ru.syvotra.developer.abdulaev.tables.helpers.io
-import splitties.systemservices.getSystemService
+import splitties.systemservices.connectivityManager
 
 object NetworkUtils : ConnectivityManager.NetworkCallback() {
 
     suspend fun isConnected() = io {
-        val connectivityManager = getSystemService<ConnectivityManager>()
         val network = connectivityManager.activeNetwork
         val capabilities = connectivityManager.getNetworkCapabilities(network)
         when {

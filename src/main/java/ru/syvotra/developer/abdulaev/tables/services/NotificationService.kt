@@ -1,8 +1,8 @@
 package ru.syvotra.developer.abdulaev.tables.services
 
 import android.app.NotificationManager
-import splitties.systemservices.getSystemService
+import splitties.systemservices.notificationManager
 
 class NotificationService {
-    private val manager by lazy { getSystemService<NotificationManager>() }
+    private val manager by lazy { notificationManager }
 }

@@ -111,9 +111,9 @@ class Backup : CommonSettingFragment() {
         binding.exportDb.isClickable = false
         ProgressDialog.show(requireActivity().supportFragmentManager)
         if (BackupUtil.export()) {
-            toast(this@Backup, "Saving backup successfully")
+            toast("Saving backup successfully")
         } else {
-            toast(this@Backup, "Error saving backup")
+            toast("Error saving backup")
         }
         ProgressDialog.dialogRef.get()?.dismiss()
         binding.exportDb.isClickable = true

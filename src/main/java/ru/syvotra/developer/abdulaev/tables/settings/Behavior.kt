@@ -53,7 +53,7 @@ class Behavior : CommonSettingFragment() {
             }
             initVideoFaqButtonListeners()
 
-            runOnLifeCycle(this@Behavior) { updateTypes() }
+            this@Behavior.runOnLifeCycle { updateTypes() }
             editOnClickTypes.setOnClickListener { showTypesDialog(it) }
         }
         return binding.root

@@ -10,7 +10,7 @@ internal class BehaviorShowTypesDialogClosure1x1x1x1(
 ) : (Boolean) -> Unit {
     override fun invoke(isBlock: Boolean) {
         if (isBlock) editOnClickTypes.add(type) else editOnClickTypes.remove(type)
-        runOnLifeCycle(behavior) {
+        behavior.runOnLifeCycle {
             behavior.behavior.editOnClickTypes = behavior.columnTypes()
                 .filter { editOnClickTypes.contains(it) }
             behavior.updateTypes()

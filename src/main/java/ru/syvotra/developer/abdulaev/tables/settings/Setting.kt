@@ -96,7 +96,7 @@ class Setting : CommonSettingFragment(), SettingUiControl {
     internal fun initView() {
 
         binding.account.visibility =
-            if (app.fireConfig.isSyncEnable) View.VISIBLE else View.GONE
+            if (app.fireConfig.isSyncEnable()) View.VISIBLE else View.GONE
 
         if (fire.userEmptyOrAnonymous()) {
             binding.loginOut.visibility = View.GONE
@@ -141,8 +141,8 @@ class Setting : CommonSettingFragment(), SettingUiControl {
                 // Request a larger avatar than the default size
                 GlideHelper.putImage(
                     binding.avatar,
-                    source = it.toString().replace("s96-c", "s400-c"),
-                    requestBuilder = 0
+                    path = it.toString().replace("s96-c", "s400-c"),
+                    mode = 0
                 )
             } ?: run {
                 setDefaultAccountImage()
@@ -183,7 +183,7 @@ class Setting : CommonSettingFragment(), SettingUiControl {
 
         binding = SettingBinding.inflate(layoutInflater)
 
-        if (!SharedPref.isPremium() && !app.fireConfig.isPremFree) {
+        if (!SharedPref.isPremium() && !app.fireConfig.isPremFree()) {
             binding.premiumStar.scaleX = 0f
             binding.premiumStar.scaleY = 0f
 
@@ -197,7 +197,7 @@ class Setting : CommonSettingFragment(), SettingUiControl {
 
         billing.onProcessOfUpdatePremium.observe(viewLifecycleOwner, observer { process ->
             if (!process) {
-                if (!SharedPref.isPremium() && !app.fireConfig.isPremFree) {
+                if (!SharedPref.isPremium() && !app.fireConfig.isPremFree()) {
                     binding.buyPremium.visibility = View.VISIBLE
                     binding.premiumPlate.root.visibility = View.VISIBLE
 

@@ -43,10 +43,7 @@ class FireStore(private val fireSaveInfoDao: FireSaveInfoDao): CommonFire() {
     val receiveObserver = MultiPutLiveData<FireTasker>()
 
     suspend fun saveSettingInStore(prefKey: String) {
-        userStore { userStore ->
-            awaitOf(userStore.collection("settings").document(prefKey)
-                .set(mapOf(Pair("value", SharedPref.exportPrefs()[prefKey]))))
-        }
+        userStore(FireStoreSaveSettingInStoreClosure2(prefKey, this))
     }
 
     suspend fun saveInStore() {
@@ -68,33 +65,20 @@ class FireStore(private val fireSaveInfoDao: FireSaveInfoDao): CommonFire() {
                     FireSaveInfo.Action.add,
                     FireSaveInfo.Action.update -> when (entity.type) {
                         FireSaveInfo.Class.page -> getPage(refId, false, false)?.let { page ->
-                            runBatch(userStoreDoc) { batch ->
-                                batch.set(entityDoc, page.forSave(userStoreDoc))
-                            }
+                            runBatch(userStoreDoc, FireStoreSaveInStoreClosure2x1x1x1(entity, this@FireStore, userStoreDoc, page, entityDoc, refId))
                         }
                         FireSaveInfo.Class.card -> getCard(refId)?.let { card ->
                             val shareCard = Sharing.CardForShared.toShare(card)
                             if (entity.fireAction == FireSaveInfo.Action.add) addRows(refId)
-                            runBatch(userStoreDoc) {
-                                it.set(entityDoc, shareCard)
-                            }
+                            runBatch(userStoreDoc, FireStoreSaveInStoreClosure2x1x2x1(entityDoc, shareCard, entity))
                         }
                         FireSaveInfo.Class.row -> rowJson(refId)?.let { rowJson ->
-                            runBatch(userStoreDoc) { batch ->
-                                batch.set(entityDoc, rowJson)
-                            }
+                            runBatch(userStoreDoc, FireStoreSaveInStoreClosure2x1x3x1(entityDoc, rowJson, entity))
                             syncService.requireSyncImages(rowJson.row().findImages(), FireFileInfo.ActionType.add)
                         }
                         else -> {}
                     }
-                    FireSaveInfo.Action.delete -> runBatch(userStoreDoc) {
-                        it.update(entityDoc, mapOf(Pair("mark", FireSaveInfo.Action.delete)))
-                        when (entity.type) {
-                            FireSaveInfo.Class.page -> deletePageInners(it, refId)
-                            FireSaveInfo.Class.card -> deleteRows(refId)
-                            else -> {}
-                        }
-                    }
+                    FireSaveInfo.Action.delete -> runBatch(userStoreDoc, FireStoreSaveInStoreClosure2x1x4(entity, this@FireStore, refId, entityDoc, this))
                     else -> {}
                 }
             } catch (e: Exception) {
@@ -206,22 +190,14 @@ class FireStore(private val fireSaveInfoDao: FireSaveInfoDao): CommonFire() {
         val action = FireFileInfo.ActionType.delete
         userStore { userStore ->
             awaitOf(rowJsonListTask(userStore, cardId))?.documents?.grouped(450)?.forEach { rowDocs ->
-                runBatch(userStore) { batch ->
-                    rowDocs.forEach { batch.update(it.reference, "mark", action) }
-                }
+                runBatch(userStore, FireStoreDeleteRowsClosure2x1x1(rowDocs, action))
             }
         }
     }
 
     private suspend fun addRows(cardId: String) {
         val action = FireFileInfo.ActionType.add
-        userStore { userStore ->
-            awaitOf(rowJsonListTask(userStore, cardId))?.documents?.forEach { rowDoc ->
-                rowDoc.get("rowJson", String::class.java)?.toRow(rowDoc)?.let { row ->
-                    repo.syncService.requireSyncImages(row.findImages(), action)
-                }
-            }
-        }
+        userStore(FireStoreAddRowsClosure2(cardId, action, this))
     }
 
     suspend fun checkManualAccess(): Boolean {
@@ -249,7 +225,7 @@ class FireStore(private val fireSaveInfoDao: FireSaveInfoDao): CommonFire() {
             suspend fun seeOnStoreChangedDocs(query: Task<QuerySnapshot>, coll: FireSaveInfo.Class) {
                 awaitOf(query)?.run {
                     documents.forEach { doc ->
-                        if (doc.exists()) main { receiveInfo(coll, doc, null) }
+                        if (doc.exists()) main(FireStoreSyncAllSeeOnStoreChangedDocsClosure2x2x1x1(this@FireStore, doc, coll))
                     } }
             }
 
@@ -299,20 +275,16 @@ class FireStore(private val fireSaveInfoDao: FireSaveInfoDao): CommonFire() {
 
     suspend fun fillPage(page: Page) {
         io {
-            userStore { reference ->
-                cardsOfPageSnapShots(reference, page.refId).forEach { cardDoc ->
-                    main { receiveInfo(FireSaveInfo.Class.card, cardDoc, null) }
-                }
-            }
+            userStore(FireStoreFillPageClosure2x1(this@FireStore, page))
         }
     }
 
     private suspend fun setUpdateListeners() = userStore { userStore ->
-        snapShotListeners.removeAll { it.remove(); true }
+        snapShotListeners.removeAll(FireStoreSetUpdateListenersClosure2x1)
         fun setListener(listen: FireSaveInfo.Class) {
             userStore.collection(path(listen))
                .let { collection ->
-                  addChangedListener(collection) { _, action, doc -> receiveInfo(listen, doc, action) } }
+                  addChangedListener(collection, FireStoreSetUpdateListenersSetListenerClosure2x1x1(listen, this@FireStore, userStore)) }
         }
         setListener(FireSaveInfo.Class.page)
         setListener(FireSaveInfo.Class.card)
@@ -321,18 +293,7 @@ class FireStore(private val fireSaveInfoDao: FireSaveInfoDao): CommonFire() {
 
     suspend fun getRows(cardId: String): List<Row> = io {
         val rows = mutableListOf<Row>()
-        userStore { userStore ->
-            val snapshot = awaitOf(rowJsonListTask(userStore, cardId))
-            snapshot?.let { document ->
-                document.documents.mapNotNull {
-                    if (it.exists())
-                        it.get("rowJson", String::class.java)
-                            ?.toRow(it) else null
-                }.forEach {
-                    rows.add(it)
-                }
-            }
-        }
+        userStore(FireStoreGetRowsClosure2x1(this@FireStore, cardId, rows))
         rows
     }
 
@@ -352,4 +313,16 @@ class FireStore(private val fireSaveInfoDao: FireSaveInfoDao): CommonFire() {
         }
         return null
     }
+}
+
+const val PAGE_PATH = "pages"
+const val CARD_PATH = "cards"
+const val ROW_PATH = "rows"
+
+const val SETTING_PATH = "settings"
+
+fun path(type: FireSaveInfo.Class)  = when (type) {
+    FireSaveInfo.Class.page -> PAGE_PATH
+    FireSaveInfo.Class.card -> CARD_PATH
+    FireSaveInfo.Class.row -> ROW_PATH
 }

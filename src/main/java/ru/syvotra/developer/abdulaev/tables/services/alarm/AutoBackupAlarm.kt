@@ -5,7 +5,7 @@ import android.app.PendingIntent
 import android.content.Intent
 import ru.syvotra.developer.abdulaev.tables.app
 import ru.syvotra.developer.abdulaev.tables.helpers.SharedPref
-import splitties.systemservices.getSystemService
+import splitties.systemservices.alarmManager
 
 class AutoBackupAlarm {
     private val backupPref = SharedPref.Setting.BackupPref
@@ -17,13 +17,13 @@ class AutoBackupAlarm {
 
 
     fun disableAlarm() {
-        val alarm = getSystemService<AlarmManager>()
+        val alarm = alarmManager
         alarm.cancel(pendingIntent())
     }
 
     fun enableAlarm() {
         val nextSaveDate = backupPref.nextSaveDate
-        (getSystemService<AlarmManager>())
+        (alarmManager)
             .set(AlarmManager.RTC, nextSaveDate, pendingIntent())
     }
 }

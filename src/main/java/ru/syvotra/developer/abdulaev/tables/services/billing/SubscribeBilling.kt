@@ -46,7 +46,7 @@ class SubscribeBilling private constructor(private val app: App) {
     val onProcessOfUpdatePremium: MyLiveData<Boolean> = liveData<Boolean>().apply { postValue(false) }
     val purchaseErrorLD: MyLiveData<Int> = liveData()
 
-    private val billingClient = BillingClient
+    internal val billingClient = BillingClient
         .newBuilder(app)
         .setListener { billingResult, purchases ->
             if (billingResult.responseCode == OK && purchases != null) {
@@ -233,7 +233,9 @@ class SubscribeBilling private constructor(private val app: App) {
                         return@io returning(false)
                     }
                 }
-                val manualAccess = repo.syncService.fireStore.checkManualAccess()
+                val manualAccess = repo.syncService.fireStore.run {
+                    checkManualAccess() || (SharedPref.getPromo().isNotEmpty() && findPromo())
+                }
 
                 savePremiumResult(manualAccess)
             } catch (ex: java.lang.Exception) {

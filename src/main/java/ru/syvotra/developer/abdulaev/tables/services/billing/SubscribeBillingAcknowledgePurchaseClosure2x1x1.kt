@@ -17,23 +17,23 @@ class SubscribeBillingAcknowledgePurchaseClosure2x1x1(
     private val continuation: CustomContinuation<Boolean>
 ) : BillingClientStateListener {
     override fun onBillingServiceDisconnected() {
-        logD(this, "acknowledgePurchase: connection disconnected:")
+        this.logD("acknowledgePurchase: connection disconnected:")
         continuation.resume(false)
     }
 
     override fun onBillingSetupFinished(billingResult: BillingResult) {
-        logD(this, "acknowledgePurchase: connected, invoke acknowledgePurchase")
+        this.logD("acknowledgePurchase: connected, invoke acknowledgePurchase")
         runOnDefault {
             val result = tryCatchResult {
                 billing.billingClient.acknowledgePurchase(
                     AcknowledgePurchaseParams.newBuilder()
                         .setPurchaseToken(purchase.purchaseToken).build()
                 )
-                logD(this, "acknowledgePurchase: acknowledgePurchase success")
+                this.logD("acknowledgePurchase: acknowledgePurchase success")
                 continuation.resume(true)
             }
             if (result == null) {
-                logD(this, "acknowledgePurchase: acknowledgePurchase failed:")
+                this.logD("acknowledgePurchase: acknowledgePurchase failed:")
                 continuation.resume(false)
             }
         }

@@ -36,7 +36,7 @@ class FireSyncService(
             fireStore.receiveObserver.observe {
                 val fileSaveInfo = it.fireSaveInfo
                 val snapshot = it.snapshot
-                logD(this, "-_-_-_-load from fire: type = ${fileSaveInfo.type}: " +
+                this.logD("-_-_-_-load from fire: type = ${fileSaveInfo.type}: " +
                         "action = ${fileSaveInfo.fireAction}: refId = ${fileSaveInfo.refId}")
                 fireRouter.scanFireDoc(fileSaveInfo, snapshot)
             }
@@ -109,7 +109,7 @@ class FireSyncService(
         saveInCloud()
     }
 
-    private fun saveInCloud() {
+    internal fun saveInCloud() {
         when (fireStore.isSavingOnProcess) {
             true -> return
             else -> WorkerSync.runWork("save_in_store", WorkerSyncEntities::class.java)

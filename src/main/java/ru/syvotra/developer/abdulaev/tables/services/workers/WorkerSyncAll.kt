@@ -59,7 +59,7 @@ class WorkerSyncAll(
 
   override suspend fun doWork() = io {
     showNotification()
-    listenAuthState(this)
+    listenAuthState()
     try {
       if (SharedPref.isPremium()) {
         val firstConnect = SharedPref.isFirstUserConnected

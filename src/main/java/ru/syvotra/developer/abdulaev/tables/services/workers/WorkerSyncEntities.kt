@@ -21,7 +21,7 @@ class WorkerSyncEntities(
       .build()
 
   override suspend fun doWork() = io {
-    listenAuthState(this)
+    listenAuthState()
     try {
       repo.syncService.fireStore.saveInStore()
       removeAuthListener()

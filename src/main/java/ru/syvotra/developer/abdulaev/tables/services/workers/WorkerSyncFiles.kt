@@ -117,18 +117,18 @@ class WorkerSyncFiles(context: Context, workerParams: WorkerParameters) :
                 return@io Result.retry()
             }
             if (notificationID == 1001) {
-                listenAuthState(this)
+                listenAuthState()
             }
             val result = AtomicReference<Result?>(Result.success())
             val fireStorage = repo.syncService.fireStorage
             val currentFilesList = filesByType(fireStorage)
             initialFileCount = currentFilesList.size
             val filesCount = syncFilesCount
-            grouped(currentFilesList, filesCount).forEach {
+            currentFilesList.grouped(filesCount).forEach {
                 val jobList = mutableListOf<Job>()
                 it.forEach {
                     jobList += launch(
-                        WorkerSyncFilesDoWorkClosure2x1x1x1(it, this@WorkerSyncFiles, fireStorage, result)
+                        block = WorkerSyncFilesDoWorkClosure2x1x1x1(it, this@WorkerSyncFiles, fireStorage, result)
                     )
                 }
                 jobList.forEach {
@@ -141,9 +141,9 @@ class WorkerSyncFiles(context: Context, workerParams: WorkerParameters) :
             val remainFilesList = filesByType(fireStorage)
             if (remainFilesList.isNotEmpty()) {
                 result.set(Result.retry())
-                logD(this@WorkerSyncFiles, "files remaining count = ${remainFilesList.size}: result = ${result.get()!!::class.simpleName}")
+                this@WorkerSyncFiles.logD("files remaining count = ${remainFilesList.size}: result = ${result.get()!!::class.simpleName}")
             } else {
-                logD(this@WorkerSyncFiles, "files is empty: result = ${result.get()!!::class.simpleName}")
+                this@WorkerSyncFiles.logD("files is empty: result = ${result.get()!!::class.simpleName}")
             }
             hideNotification()
             result.get()!!

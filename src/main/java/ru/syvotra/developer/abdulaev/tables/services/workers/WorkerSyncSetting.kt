@@ -17,7 +17,7 @@ class WorkerSyncSetting(context: Context, workerParams: WorkerParameters)
     }
 
     override suspend fun doWork(): Result = io {
-        listenAuthState(this)
+        listenAuthState()
         try {
             inputData.getString(prefKey)?.let {
                 repo.syncService.fireStore.saveSettingInStore(it)
