@@ -210,7 +210,7 @@ def cmd_aapt(a):
     t0 = time.time()
     base = os.path.abspath(a.basedir)
     libs = os.path.abspath(a.libs)
-    target = os.path.join(base, 'target')
+    target = os.path.abspath(a.target) if a.target else os.path.join(base, 'target')
     aar_root = os.path.join(target, 'aar')
     exploded = os.path.join(aar_root, 'res')          # private copy: rewritten in place
     gen_app = os.path.join(target, 'generated-sources', 'r-app')
@@ -319,6 +319,7 @@ def main():
     r = sub.add_parser('aapt')
     r.add_argument('--basedir', required=True)
     r.add_argument('--libs', required=True)
+    r.add_argument('--target', help='build folder (default BASEDIR/target)')
     r.add_argument('--src', help='folder holding AndroidManifest.xml, res/ and assets/')
     r.add_argument('--package', required=True)
     r.add_argument('--framework', required=True)

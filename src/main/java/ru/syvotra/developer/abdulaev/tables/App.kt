@@ -5,6 +5,7 @@ import android.app.Application
 import android.os.Bundle
 
 import androidx.appcompat.app.AppCompatActivity
+import androidx.work.Configuration
 
 import com.google.firebase.FirebaseApp
 
@@ -28,7 +29,7 @@ import splitties.init.injectAsAppCtx
 import unnamed.CustomizedExceptionHandler
 
 @HiltAndroidApp(Application::class)
-class App : Hilt_App(), Application.ActivityLifecycleCallbacks {
+class App : Hilt_App(), Application.ActivityLifecycleCallbacks, Configuration.Provider {
     private var currentActivity: AppCompatActivity? = null
 
     var appStartedLD: MyLiveData<Boolean> = liveData(false)
@@ -52,6 +53,8 @@ class App : Hilt_App(), Application.ActivityLifecycleCallbacks {
     }
 
     private fun initAppMetric() {}
+
+    override fun getWorkManagerConfiguration() = Configuration.Builder().build()
 
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
         updateDisplayMetrics()
