@@ -32,7 +32,7 @@ class NumberColumn(name: String, pageId: String, cardId: String) : Column(name, 
         val result = formula.calculate { element ->
             if (element.type == Formula.COLUMN) {
                 card.columns.firstOrNull { it is NumberColumn && it.idToFormula == element.value }
-                    ?.let { (it as NumberColumn).valueOf(row, card, path) } ?: 0.0
+                    ?.let { (it as NumberColumn).valueOf(row, card, path) ?: return@calculate null } ?: 0.0
             } else null
         }
         path.remove(idToFormula)

@@ -10,7 +10,7 @@ import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.FakeStore
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
-import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -53,6 +53,13 @@ class PremiumTest {
         return Start.follow(settings) as PremiumActivity
     }
 
+    private fun requestPremium(): Boolean {
+        var premium: Boolean? = null
+        app.globalScope.launch { premium = app.billing.requestPremium().premium }
+        Start.idleUntil(10_000) { premium != null }
+        return premium!!
+    }
+
     @Test // J56 a Play purchase gives premium at start
     fun purchaseGivesPremium() {
         FakeStore.addPurchase("premium_year", "token-1")
@@ -69,14 +76,14 @@ class PremiumTest {
         val other = FirebaseFirestore.anotherDevice()
         FakeStore.addPurchase("app_purchase", "token-2", BillingClient.ProductType.INAPP)
         other.collection("canceled_inapp").document("token-2").set(mapOf("date" to 1L))
-        assertFalse(runBlocking { app.billing.requestPremium() }.premium)
+        assertFalse(requestPremium())
         shadowOf(AccountManager.get(app)).addAccount(Account("User@Mail.com", "com.google"))
         other.collection("manual_premium_access").document("user@mail.com")
             .set(mapOf("date" to System.currentTimeMillis() - 60_000))
-        assertFalse(runBlocking { app.billing.requestPremium() }.premium)
+        assertFalse(requestPremium())
         other.collection("manual_premium_access").document("user@mail.com")
             .set(mapOf("date" to System.currentTimeMillis() + 86_400_000))
-        assertTrue(runBlocking { app.billing.requestPremium() }.premium)
+        assertTrue(requestPremium())
         assertTrue(SharedPref.isPremium())
     }
 

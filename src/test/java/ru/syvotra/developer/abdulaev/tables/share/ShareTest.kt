@@ -36,18 +36,23 @@ import ru.syvotra.developer.abdulaev.tables.repo
 import ru.syvotra.developer.abdulaev.tables.sharing.Sharing
 import ru.syvotra.developer.abdulaev.tables.viewmodels.MainViewModel
 import java.time.Duration
+import android.provider.MediaStore
+import ru.syvotra.developer.abdulaev.tables.helpers.SharedPref
 
 @RunWith(RobolectricTestRunner::class)
 class ShareTest {
 
     @Before
     @After
-    fun clean() = FakeStore.clear()
+    fun clean() {
+        FakeStore.clear()
+        (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+    }
 
     private fun newTable(main: MainActivity, name: String, vararg sums: String): String {
         main.viewModel.addNewCard("earning_sample_card", name)
         var id: String? = null
-        Start.idleUntil { id = runBlocking { repo.getPageList(true, false) }.flatMap { it.cards }.mapNotNull { it.value }.firstOrNull { it.name == name }?.refId; id != null }
+        Start.idleUntil { id = main.viewModel.pageList.flatMap { it.value?.cards.orEmpty() }.mapNotNull { it.value }.firstOrNull { it.name == name }?.refId; id != null }
         val card = runBlocking { repo.getCard(id!!)!! }
         sums.forEach { card.addRow().cellList[1].setTypeValue(ValueString(it)) }
         runBlocking { repo.updateCard(card, false, true, false) }
@@ -81,6 +86,11 @@ class ShareTest {
         return send.getParcelableArrayListExtra(Intent.EXTRA_STREAM, Uri::class.java)!!
     }
 
+    private fun cached(activity: FragmentActivity, uri: Uri): java.io.File {
+        assertEquals("${activity.packageName}.provider", uri.authority)
+        return java.io.File(activity.cacheDir, uri.path!!.removePrefix("/cache/"))
+    }
+
     private fun click(dialog: DialogFragment, id: Int) {
         dialog.requireView().findViewById<View>(id)!!.performClick()
         Start.idleUntil(500)
@@ -94,7 +104,7 @@ class ShareTest {
         val uris = streams(chooser(table)!!)
         assertEquals(1, uris.size)
         assertTrue(uris[0].toString().endsWith("Trip.acc"))
-        val card = Sharing.openCard(table, uris[0])!!
+        val card = Sharing.openCard(table, Uri.fromFile(cached(table, uris[0])))!!
         assertEquals("Trip", card.name)
         assertEquals(listOf("100", "200"), card.rows.sortedBy { it.position }.map { it.cellList[1].source() })
     }
@@ -111,7 +121,7 @@ class ShareTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8))
         val uris = streams(chooser(table)!!)
         assertEquals(1, uris.size)
-        val sheet = table.contentResolver.openInputStream(uris[0])!!.use { HSSFWorkbook(it) }.getSheet("Trip")
+        val sheet = cached(table, uris[0]).inputStream().use { HSSFWorkbook(it) }.getSheet("Trip")
         assertNotNull(sheet)
         val header = sheet.getRow(0)
         val names = runBlocking { repo.getCard(id)!! }.columns.map { it.name }
@@ -141,12 +151,14 @@ class ShareTest {
         Start.idleUntil(1_000)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8))
         Start.idleUntil { ShadowToast.getTextOfLatestToast() != null }
-        println("export toast: " + ShadowToast.getTextOfLatestToast())
-        println("inserts: " + shadowOf(table.contentResolver).insertStatements.map { it.contentValues })
+        assertEquals(table.getString(R.string.export_tables_success) + "\n" + SharedPref.Setting.BackupPref.exportPath, ShadowToast.getTextOfLatestToast())
+        val values = shadowOf(table.contentResolver).insertStatements.single().contentValues
+        assertTrue(values.getAsString(MediaStore.MediaColumns.DISPLAY_NAME).matches(Regex("table_\\d+\\.xls")))
+        assertEquals(SharedPref.Setting.BackupPref.exportPath, values.getAsString(MediaStore.MediaColumns.RELATIVE_PATH))
     }
 
     @Test
-    fun j37_severalTablesFromMainSelection() { // J37 DialogShare: only checked tables are shared; none checked → toast
+    fun j37_severalTablesFromMainSelection() { // J37 DialogShare: only the checked tables are shared
         val main = Start.launch() as MainActivity
         val trip = newTable(main, "Trip", "100")
         val home = newTable(main, "Home", "5")
@@ -160,7 +172,7 @@ class ShareTest {
         click(dialog, R.id.share)
         val uris = streams(chooser(main)!!)
         assertEquals(1, uris.size)
-        println("several: $uris")
+        assertTrue(uris[0].toString().endsWith("Home.acc"))
     }
 
     @Test

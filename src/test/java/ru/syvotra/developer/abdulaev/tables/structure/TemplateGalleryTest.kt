@@ -1,63 +1,43 @@
 package ru.syvotra.developer.abdulaev.tables.structure
 
-import android.app.Activity
 import android.content.DialogInterface
-import android.widget.EditText
-import androidx.appcompat.app.AlertDialog
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import android.view.View
+import com.ernestoyaquello.dragdropswiperecyclerview.listener.OnItemDragListener
+import ru.syvotra.developer.abdulaev.tables.model.Card
+import ru.syvotra.developer.abdulaev.tables.model.ColumnType
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import ru.syvotra.developer.abdulaev.tables.R
 import ru.syvotra.developer.abdulaev.tables.Start
 import ru.syvotra.developer.abdulaev.tables.activity.CreateCardActivity
-import ru.syvotra.developer.abdulaev.tables.activity.main.MainActivity
-import ru.syvotra.developer.abdulaev.tables.dialogs.DialogSetName
 import ru.syvotra.developer.abdulaev.tables.repo
 
 @RunWith(RobolectricTestRunner::class)
 class TemplateGalleryTest {
 
-    private fun openGallery(): Pair<MainActivity, CreateCardActivity> {
-        val main = Start.launch() as MainActivity
-        main.binding.fbMain.performClick()
-        val gallery = Start.follow(main) as CreateCardActivity
-        Start.idleUntil { gallery.binding.recycler.adapter?.itemCount ?: 0 >= 2 && gallery.binding.recycler.childCount >= 2 }
-        return main to gallery
-    }
-
     private fun tapTemplate(gallery: CreateCardActivity, name: String) {
-        val pos = gallery.viewModel.sampleList.indexOfFirst { it.name == name }
-        gallery.binding.recycler.findViewHolderForAdapterPosition(pos)!!.itemView.performClick()
-        Start.idleUntil(3_000) { gallery.supportFragmentManager.findFragmentByTag("setNameSample") != null }
-    }
-
-    private fun answerName(gallery: CreateCardActivity, name: String) {
-        val dialog = (gallery.supportFragmentManager.findFragmentByTag("setNameSample") as DialogSetName).dialog as AlertDialog
-        dialog.findViewById<EditText>(R.id.editTextSetName)!!.setText(name)
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        Start.idleUntil(1_000)
+        Steps.holder(gallery, name).performClick()
+        Steps.idle(3_000) { gallery.supportFragmentManager.findFragmentByTag("setNameSample") != null }
     }
 
     // J06 create a table from the "Expenses" template
     @Test
     fun createTableFromTemplate() {
-        val (main, gallery) = openGallery()
-        val page = runBlocking { repo.getPageList(true, false) }.first()
+        val (main, gallery) = Steps.openGallery()
+        val page = Steps.query { repo.getPageList(true, false) }.first()
         val before = page.cards.size
         tapTemplate(gallery, "Expenses")
-        answerName(gallery, "Trip")
+        Steps.setName(gallery, "setNameSample", "Trip")
         assertTrue(gallery.isFinishing)
-        val request = shadowOf(main).nextStartedActivityForResult
-        shadowOf(main).receiveResult(request.intent, shadowOf(gallery).resultCode, shadowOf(gallery).resultIntent)
-        Start.idleUntil { runBlocking { repo.getPageList(true, false) }.first().cards.any { it.value!!.name == "Trip" } }
-        val cards = runBlocking { repo.getPageList(true, false) }.first().cards.map { it.value!! }.sortedBy { it.position }
+        Steps.returnResult(main, gallery)
+        Steps.idle { Steps.query { repo.getPageList(true, false) }.first().cards.any { it.value!!.name == "Trip" } }
+        val cards = Steps.query { repo.getPageList(true, false) }.first().cards.map { it.value!! }.sortedBy { it.position }
         assertEquals(before + 1, cards.size)
-        val trip = runBlocking { repo.getCard(cards[0].refId) }!!
+        val trip = Steps.query { repo.getCard(cards[0].refId) }!!
         assertEquals("Trip", trip.name)
         assertEquals(page.refId, trip.pageId)
         assertEquals(6, trip.columns.size)
@@ -68,10 +48,54 @@ class TemplateGalleryTest {
     // J06 a name with "/" is refused
     @Test
     fun invalidNameRefused() {
-        val (_, gallery) = openGallery()
+        val (_, gallery) = Steps.openGallery()
         tapTemplate(gallery, "Expenses")
-        answerName(gallery, "a/b")
+        Steps.setName(gallery, "setNameSample", "a/b")
         assertEquals(gallery.getString(R.string.invalid_characters), ShadowToast.getTextOfLatestToast())
         assertTrue(!gallery.isFinishing)
     }
+
+    // J17 "+" opens the editor; a TEXT column added and saved -> new template at the top
+    @Test
+    fun newTemplate() {
+        val (_, gallery) = Steps.openGallery()
+        gallery.binding.addNewSample.performClick()
+        val pref = Steps.editor(gallery)
+        Steps.tool(pref, R.id.addElement)
+        Steps.popup(pref.getString(R.string.to_column))
+        Steps.choose(pref.getString(R.string.text_column_name))
+        Steps.close(pref, save = true)
+        Steps.returnResult(gallery, pref)
+        val name = gallery.getString(R.string.new_sample)
+        assertEquals(name, gallery.adapter.dataSet[0].name)
+        val sample = Steps.sample(name)!!
+        assertEquals(listOf(ColumnType.NUMERATION, ColumnType.TEXT), sample.columns.map { it.type })
+    }
+
+    // J17 duplicate "(Copy)" after the original, reorder by drag, delete
+    @Test
+    fun duplicateReorderDelete() {
+        val (_, gallery) = Steps.openGallery()
+        Steps.holder(gallery, "Expenses").findViewById<View>(R.id.sampleMenu)!!.performClick()
+        Steps.popup(gallery.getString(R.string.duplicate))
+        Steps.idle { Steps.sample("Expenses (Copy)") != null && gallery.adapter.itemCount == 3 }
+        val copy = Steps.sample("Expenses (Copy)")!!
+        assertEquals(Steps.sample("Expenses")!!.columns.size, copy.columns.size)
+        assertEquals(listOf("Expenses", "Expenses (Copy)"), positions().drop(1))
+
+        val first = gallery.adapter.dataSet[0]
+        @Suppress("UNCHECKED_CAST")
+        (gallery.binding.recycler.dragListener as OnItemDragListener<Card>).onItemDropped(0, 2, first)
+        Steps.idle { positions().last() == first.name }
+        assertEquals(first.name, positions().last())
+
+        Steps.holder(gallery, "Expenses (Copy)").findViewById<View>(R.id.sampleMenu)!!.performClick()
+        Steps.popup(gallery.getString(R.string.delete))
+        Steps.button(gallery, "delete_sample_wrong", DialogInterface.BUTTON_POSITIVE)
+        Steps.idle { Steps.sample("Expenses (Copy)") == null }
+        assertEquals(null, Steps.sample("Expenses (Copy)"))
+        assertEquals(2, gallery.adapter.itemCount)
+    }
+
+    private fun positions() = Steps.query { repo.getSampleList() }.sortedBy { it.position }.map { it.name }
 }

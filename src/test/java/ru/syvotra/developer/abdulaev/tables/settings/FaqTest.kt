@@ -1,0 +1,96 @@
+package ru.syvotra.developer.abdulaev.tables.settings
+
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.view.View
+import android.widget.VideoView
+import androidx.appcompat.widget.Toolbar
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.firebase.auth.FirebaseAuth
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.fakes.RoboMenuItem
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import ru.syvotra.developer.abdulaev.tables.R
+import ru.syvotra.developer.abdulaev.tables.Start
+import ru.syvotra.developer.abdulaev.tables.activity.FaqActivity
+import ru.syvotra.developer.abdulaev.tables.activity.SettingActivity
+import ru.syvotra.developer.abdulaev.tables.activity.main.MainActivity
+import ru.syvotra.developer.abdulaev.tables.helpers.pictureFile
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class FaqTest {
+
+    @Before
+    fun reset() {
+        FirebaseAuth.getInstance().signOut()
+        FirebaseAnalytics.instance.events.clear()
+        online()
+    }
+
+    /** The device is on a validated network (WorkManager's CONNECTED constraint). */
+    private fun online() {
+        val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
+        val caps = ShadowNetworkCapabilities.newInstance()
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+    }
+
+    @After
+    fun clear() = reset()
+
+    private val video = "useFbButton.mp4"
+
+    /** The uploader puts the video into the Storage stand-in's public folder. */
+    private fun upload() = File(RuntimeEnvironment.getApplication().filesDir, "fake-storage/faq_videos/$video")
+        .apply { parentFile!!.mkdirs(); writeBytes(ByteArray(2048) { it.toByte() }) }
+
+    private fun faqFromPaint(): FaqActivity {
+        val main = Start.launch() as MainActivity
+        main.onOptionsItemSelected(RoboMenuItem(R.id.settings))
+        val s = Start.follow(main) as SettingActivity
+        Start.idleUntil(2_000) { s.findViewById<View>(R.id.paint) != null }
+        s.findViewById<View>(R.id.paint)!!.performClick()
+        Start.idleUntil(2_000) { s.findViewById<View>(R.id.useFbButtonInfo) != null }
+        s.findViewById<View>(R.id.useFbButtonInfo)!!.performClick()
+        return Start.follow(s) as FaqActivity
+    }
+
+    @Test // J54 ⓘ floating button → FaqActivity plays the loaded video
+    fun showsVideo() {
+        upload()
+        val faq = faqFromPaint()
+        val videoView = faq.findViewById<VideoView>(R.id.videoView)!!
+        Start.idleUntil(15_000) { videoView.visibility == View.VISIBLE }
+        assertEquals(faq.getString(R.string.floating_button), faq.findViewById<Toolbar>(R.id.toolbar)!!.title)
+        assertEquals(FaqActivity.FaqType.useFbButton.name, faq.intent.getStringExtra(FaqActivity.infoTypeKey))
+        assertEquals(View.VISIBLE, videoView.visibility)
+        assertEquals(View.GONE, faq.findViewById<View>(R.id.progress)!!.visibility)
+        assertTrue(pictureFile(video).exists())
+        assertEquals(pictureFile(video).absolutePath, shadowOf(videoView).videoPath)
+        assertTrue(FirebaseAnalytics.instance.events.any { it.name == "tutorial_begin" && it.params?.getString("source") == "useFbButton" })
+    }
+
+    @Test // J54 video missing at first: playback error → loaded again → shown
+    fun loadsAgainAfterError() {
+        val faq = faqFromPaint()
+        val videoView = faq.findViewById<VideoView>(R.id.videoView)!!
+        Start.idleUntil(15_000) { videoView.visibility == View.VISIBLE }
+        assertTrue(!pictureFile(video).exists())
+        upload()
+        shadowOf(videoView).onErrorListener.onError(null, 1, 0)
+        Start.idleUntil(15_000) { pictureFile(video).exists() && videoView.visibility == View.VISIBLE }
+        assertTrue(pictureFile(video).exists())
+        assertEquals(View.VISIBLE, videoView.visibility)
+        assertEquals(View.GONE, faq.findViewById<View>(R.id.progress)!!.visibility)
+    }
+}
