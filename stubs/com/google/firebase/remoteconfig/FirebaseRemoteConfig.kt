@@ -40,13 +40,23 @@ class FirebaseRemoteConfig private constructor() {
     // No server: nothing new is fetched, so nothing is activated
     fun fetchAndActivate(): Task<Boolean> = Tasks.forResult(false)
 
-    fun getBoolean(key: String): Boolean = defaults[key]?.lowercase() in TRUE_VALUES
+    fun getBoolean(key: String): Boolean = value(key)?.lowercase() in TRUE_VALUES
 
-    fun getLong(key: String): Long = defaults[key]?.toLongOrNull() ?: 0L
+    fun getLong(key: String): Long = value(key)?.toLongOrNull() ?: 0L
+
+    private fun value(key: String): String? = activated[key] ?: defaults[key]
 
     companion object {
         private val TRUE_VALUES = setOf("1", "true", "t", "yes", "y", "on")
         private val defaultInstance by lazy { FirebaseRemoteConfig() }
+        private val activated = ConcurrentHashMap<String, String>()
+
+        /** Test hook: values fetched from the server and activated on an earlier start; empty map = none. */
+        @JvmStatic
+        fun setActivatedValues(values: Map<String, String>) {
+            activated.clear()
+            activated.putAll(values)
+        }
 
         @JvmStatic
         fun getInstance(): FirebaseRemoteConfig = defaultInstance

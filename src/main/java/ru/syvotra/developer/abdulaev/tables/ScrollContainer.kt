@@ -58,7 +58,7 @@ class ScrollContainer(context: Context, attributeSet: AttributeSet) : FrameLayou
                     direction = if (dx > dy) 1 else 2
                     lastX = ev.x; lastY = ev.y
                     parent?.requestDisallowInterceptTouchEvent(true)
-                    return true
+                    return direction == 1
                 }
             }
         }

@@ -31,6 +31,7 @@ abstract class BasicActivity : AppCompatActivity() {
                 splashIntent.putExtra("activity", javaClass.name)
                 splashIntent.putExtras(it)
                 splashIntent.action = intent.action
+                splashIntent.data = intent.data
             }
             startActivity(splashIntent)
             overridePendingTransition(R.anim.splash_show, R.anim.splash_hide)

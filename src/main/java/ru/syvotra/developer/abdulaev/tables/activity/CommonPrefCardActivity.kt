@@ -9,6 +9,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import androidx.appcompat.content.res.AppCompatResources
+import androidx.core.view.children
 
 import ru.syvotra.developer.abdulaev.tables.PrefCallback
 import ru.syvotra.developer.abdulaev.tables.R
@@ -245,7 +246,7 @@ abstract class CommonPrefCardActivity : CommonCardActivity(), PrefCallback {
                                 }
                                 it.name = newName
                                 it.description = newDescription
-                                (binding.columnContainer.getChildAt(1 + item.columnIndex) as TextView).text = newName
+                                binding.columnContainer.children.filterIsInstance<TextView>().elementAt(item.columnIndex).text = newName
                                 if (!isPrefActivity) viewModel.router.updateColumns(listOf(it))
                             }
                         }

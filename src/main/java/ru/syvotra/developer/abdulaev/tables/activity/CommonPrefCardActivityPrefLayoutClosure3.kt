@@ -1,7 +1,8 @@
 package ru.syvotra.developer.abdulaev.tables.activity
 
 import android.widget.TextView
-import ru.syvotra.developer.abdulaev.tables.helpers.CardViewGetter
+import androidx.core.view.children
+import ru.syvotra.developer.abdulaev.tables.databinding.TotalItemLayoutBinding
 import ru.syvotra.developer.abdulaev.tables.helpers.layouts.prefLayouts.ElementPref
 import ru.syvotra.developer.abdulaev.tables.helpers.layouts.prefLayouts.ElementType
 import ru.syvotra.developer.abdulaev.tables.helpers.layouts.prefLayouts.SelectedElement
@@ -19,9 +20,8 @@ class CommonPrefCardActivityPrefLayoutClosure3(
                 ElementType.NAME -> card.namePref.customize(activity.cardBinding.nameCard)
                 else -> {
                     if (it is SelectedElement.ElementColumn) {
-                        // The first child of the container is not a column title
-                        val view = activity.binding.columnContainer.getChildAt(it.columnIndex + 1)
-                                as TextView
+                        // The drag knobs of a selected column sit between the titles
+                        val view = activity.binding.columnContainer.children.filterIsInstance<TextView>().elementAt(it.columnIndex)
                         card.columns[it.columnIndex].run {
                             titlePref.customize(view)
                             if (!activity.isPrefActivity) {
@@ -31,7 +31,7 @@ class CommonPrefCardActivityPrefLayoutClosure3(
                         }
                     }
                     if (it is SelectedElement.ElementTotal) {
-                        val view = CardViewGetter.totalTitle(activity.totalContainer, it.totalIndex + 1)
+                        val view = TotalItemLayoutBinding.bind(activity.totalContainer).totalTitleContainer.children.filterIsInstance<TextView>().elementAt(it.totalIndex)
                         card.totals[it.totalIndex].run {
                             titlePref.customize(view)
                             if (card.sortPref.isShowingTotalsForPeriods(card.columns)) activity.notifyItems()

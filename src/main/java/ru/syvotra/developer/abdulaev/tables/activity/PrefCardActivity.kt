@@ -35,7 +35,7 @@ import ru.syvotra.developer.abdulaev.tables.viewmodels.CardViewModel
 class PrefCardActivity : Hilt_PrefCardActivity(), DialogBasicPrefCard.BasicPrefCallback {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding.toolbarBinding.root.title = intent.getStringExtra("title_pref_activity")
+        title = intent.getStringExtra("title_pref_activity")
         binding.fbAddRow.visibility = View.GONE
         supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_check)
         toolbarHelper.showMainPref()

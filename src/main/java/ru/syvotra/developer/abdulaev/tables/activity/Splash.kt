@@ -36,6 +36,7 @@ class Splash : Hilt_Splash() {
 		intentBuilder.putExtra("firstOpen", isFirst)
 		intentBuilder.putExtras(intent)
 		intentBuilder.action = intent.action
+		intentBuilder.data = intent.data
 		startActivity(intentBuilder)
 		finish()
 	}

@@ -1,5 +1,6 @@
 package ru.syvotra.developer.abdulaev.tables.database
 
+import ru.syvotra.developer.abdulaev.tables.services.workers.WorkerClearImageTrash
 import ru.syvotra.developer.abdulaev.tables.App
 import ru.syvotra.developer.abdulaev.tables.R
 import ru.syvotra.developer.abdulaev.tables.activity.CardInfo
@@ -121,15 +122,16 @@ class Repository(app: App) {
     suspend fun deleteCard(card: Card, FireUpdate: Boolean = true) = io {
         cardDao.delete(card.refId)
         if (FireUpdate) syncService.requireSyncCard(card.refId, Action.delete)
+        WorkerClearImageTrash.clear()
     }
 
     suspend fun moveCardsToPage(cards: List<Card>, targetPageRefId: String) = io {
         cards.forEach { card ->
             card.pageId = targetPageRefId
             cardDao.update(CardJson.from(card))
-            columnDao.getAllOf(card.refId).forEach { it.pageId = targetPageRefId; columnDao.update(it) }
-            rowDao.getAllOf(card.refId).forEach { it.pageId = targetPageRefId; rowDao.update(it) }
-            totalDao.getAllOf(card.refId).forEach { it.pageId = targetPageRefId; totalDao.update(it) }
+            columnDao.getAllOf(card.refId).forEach { columnDao.update(ColumnJson.from(it.column().apply { pageId = targetPageRefId })) }
+            rowDao.getAllOf(card.refId).forEach { rowDao.update(RowJson.from(it.row().apply { pageId = targetPageRefId })) }
+            totalDao.getAllOf(card.refId).forEach { totalDao.update(TotalJson.from(it.total().apply { pageId = targetPageRefId })) }
             (card.columns + card.rows + card.totals).forEach { it.pageId = targetPageRefId }
             syncService.requireSyncCard(card.refId, Action.update)
         }
@@ -188,6 +190,7 @@ class Repository(app: App) {
         val list = rows.map { RowJson.from(it) }
         list.forEach { rowDao.delete(it.refId) }
         if (FireUpdate) syncService.requireSyncRows(list, Action.delete)
+        WorkerClearImageTrash.clear()
     }
 
     /** The whole column list of a card is rewritten in its order, a part of it is updated in place. */

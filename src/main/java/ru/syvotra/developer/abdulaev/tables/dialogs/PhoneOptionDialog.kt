@@ -67,7 +67,7 @@ class PhoneOptionDialog : Hilt_PhoneOptionDialog() {
                         intent.data = Uri.parse("tel:$number")
                         if (fromApp) Permission.requestAccess(
                             requireActivity() as BasicActivity, Permission.CALL
-                        ) { startActivity(intent) } else startActivity(intent)
+                        ) { it.startActivity(intent) } else startActivity(intent)
                     } catch (ex: Exception) {
                         logD("___tryCatch ex: ${ex.fillInStackTrace()}")
                     }

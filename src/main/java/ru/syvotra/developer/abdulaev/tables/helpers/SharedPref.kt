@@ -8,6 +8,8 @@ import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
 import ru.syvotra.developer.abdulaev.tables.R
 import ru.syvotra.developer.abdulaev.tables.model.ColumnType
+import ru.syvotra.developer.abdulaev.tables.services.workers.WorkerSync
+import ru.syvotra.developer.abdulaev.tables.services.workers.WorkerSyncSetting
 import splitties.init.appCtx
 
 /** App preferences: device state in "app_pref", user settings (exported to backups and the cloud) in "setting". */
@@ -23,7 +25,7 @@ object SharedPref {
                 settingPrefs.getString(key, null)?.let(parse) ?: default()
 
             override fun setValue(thisRef: Any, property: KProperty<*>, value: T) =
-                settingPrefs.edit().putString(key, format(value)).apply()
+                settingPrefs.edit().putString(key, format(value)).apply().also { WorkerSync.runWork(key, WorkerSyncSetting::class.java, WorkerSyncSetting.prefKey to key) }
         }
 
     private fun boolSetting(key: String, default: Boolean) = setting(key, { default }, { it.toBooleanStrictOrNull() })

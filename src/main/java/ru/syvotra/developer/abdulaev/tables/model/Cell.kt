@@ -89,10 +89,6 @@ class Cell : Backgrounder {
                 } else
                     ""
             }
-            is PrefText -> {
-                val string = typeValue<ValueString>()
-                if (pref.allowMath) string.withMath() else string.string
-            }
             is PrefSwitch, is PrefPhone -> stringValue
             is PrefImage -> {
                 val coverPhotoFileName = typeValue<ValueImage>().coverName()
@@ -104,6 +100,10 @@ class Cell : Backgrounder {
                     PrefDate.getDate(pref.type, date, pref.enableHours, pref.enableDay)
                 } else
                     ""
+            }
+            is PrefText -> {
+                val string = typeValue<ValueString>()
+                if (pref.allowMath) string.withMath() else string.string
             }
         }
     }

@@ -4,6 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
+import java.util.Calendar
 import ru.syvotra.developer.abdulaev.tables.activity.CardInfo
 import ru.syvotra.developer.abdulaev.tables.activity.CardUIControl
 import ru.syvotra.developer.abdulaev.tables.copyFields
@@ -32,6 +33,7 @@ import ru.syvotra.developer.abdulaev.tables.model.DirectionHor
 import ru.syvotra.developer.abdulaev.tables.model.Row
 import ru.syvotra.developer.abdulaev.tables.model.Status
 import ru.syvotra.developer.abdulaev.tables.model.Total
+import ru.syvotra.developer.abdulaev.tables.model.ValueLong
 import ru.syvotra.developer.abdulaev.tables.model.ValueString
 import ru.syvotra.developer.abdulaev.tables.move
 import ru.syvotra.developer.abdulaev.tables.repo
@@ -131,6 +133,29 @@ class CardViewModel(val savedState: SavedStateHandle) : ViewModel() {
         sortedRows.clear()
         sortedRows.addAll(sorted)
         filter.filtrate()
+        it.rows.forEach { row -> row.totalsForDay = null }
+        if (it.sortPref.isShowingTotalsForPeriods(it.columns)) totalsForPeriods(it)
+    }
+
+    // Totals of each day (or of all days up to it) under the last shown row of that day
+    private fun totalsForPeriods(card: Card) {
+        val index = card.columns.indexOfFirst { it.refId == card.sortPref.sortFofColumnId }
+        val calendar = Calendar.getInstance()
+        val dayOf = { row: Row ->
+            val cell = row.cellList[index]
+            if (cell.source().isBlank()) null
+            else calendar.apply { timeInMillis = cell.typeValue<ValueLong>().long }.let { it.get(Calendar.YEAR) * 1000 + it.get(Calendar.DAY_OF_YEAR) }
+        }
+        val shown = sortedRows.filter { !it.filtrated }
+        shown.groupBy(dayOf).forEach { (day, dayRows) ->
+            if (day == null) return@forEach
+            val counted = if (card.sortPref.totalUntilDay) shown.filter { row -> dayOf(row)?.let { it <= day } == true } else dayRows
+            dayRows.last().totalsForDay = card.totals.map { total ->
+                val value = total.value
+                total.calcFormula(card, counted)
+                Total().also { it.value = total.value; total.value = value }
+            }
+        }
     }
 
     suspend fun syncCard(action: FireSaveInfo.Action) {
@@ -199,12 +224,11 @@ class CardViewModel(val savedState: SavedStateHandle) : ViewModel() {
     fun indexOfRow(cellInfo: CellInfo): Int = sortedRows.indexOfFirst { it.refId == cellInfo.rowRefId }
 
     fun unSelect(): Boolean {
-        val isSelected = selectedCellInfo != null || selectedRows.isNotEmpty()
         selectedCellInfo?.cell?.isSelect = false
         selectedCellInfo = null
         selectedRows.removeAll(CardViewModelModeObserverClosure1x1)
         uiControl.notifyItems()
-        return isSelected
+        return true
     }
 
     // Saves the row of the selected cell after its value changed (main thread).

@@ -1,14 +1,20 @@
 package ru.syvotra.developer.abdulaev.tables.main
 
+import android.app.Activity
+import android.app.NotificationManager
 import android.content.DialogInterface
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import kotlinx.coroutines.runBlocking
+import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -25,7 +31,9 @@ import org.robolectric.shadows.ShadowToast
 import ru.syvotra.developer.abdulaev.tables.R
 import ru.syvotra.developer.abdulaev.tables.Start
 import ru.syvotra.developer.abdulaev.tables.activity.CardActivity
+import ru.syvotra.developer.abdulaev.tables.activity.Splash
 import ru.syvotra.developer.abdulaev.tables.activity.main.MainActivity
+import ru.syvotra.developer.abdulaev.tables.adapters.AdapterRow
 import ru.syvotra.developer.abdulaev.tables.app
 import ru.syvotra.developer.abdulaev.tables.database.samplePageId
 import ru.syvotra.developer.abdulaev.tables.databinding.CardBinding
@@ -54,7 +62,7 @@ class MainScreenTest {
     private fun newTable(main: MainActivity, name: String, vararg sums: String, sample: String = "earning_sample_card"): String {
         main.viewModel.addNewCard(sample, name)
         var id: String? = null
-        Start.idleUntil { id = runBlocking { pages().flatMap { repo.cardDao.getAllOf(it.refId) } }.firstOrNull { it.name == name }?.refId; id != null }
+        Start.idleUntil { id = main.viewModel.pageList.flatMap { it.value?.cards ?: emptyList() }.mapNotNull { it.value }.firstOrNull { it.name == name }?.refId; id != null }
         if (sums.isNotEmpty()) {
             val card = runBlocking { repo.getCard(id!!)!! }
             sums.forEach { card.addRow().cellList[1].setTypeValue(ValueString(it)) }
@@ -109,7 +117,7 @@ class MainScreenTest {
         Start.idleUntil(500)
     }
 
-    private fun dialog(main: MainActivity, tag: String): AlertDialog {
+    private fun dialog(main: FragmentActivity, tag: String): AlertDialog {
         Start.idleUntil(3_000) { (main.supportFragmentManager.findFragmentByTag(tag) as? DialogFragment)?.dialog != null }
         return (main.supportFragmentManager.findFragmentByTag(tag) as DialogFragment).dialog as AlertDialog
     }
@@ -121,7 +129,7 @@ class MainScreenTest {
         Start.idleUntil(500)
     }
 
-    private fun confirm(main: MainActivity, tag: String) {
+    private fun confirm(main: FragmentActivity, tag: String) {
         dialog(main, tag).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         Start.idleUntil(500)
     }
@@ -129,8 +137,9 @@ class MainScreenTest {
     private fun tabNames(main: MainActivity) = (0 until main.binding.tabs.tabCount).map { main.binding.tabs.getTabAt(it)!!.text.toString() }
 
     @Test
-    fun firstStartSeedsOnce() { // J01 seeding, second start
+    fun firstStartSeedsOnce() { // J01 seeding, channels, second start seeds nothing
         val main = launch()
+        assertTrue(main.intent.getBooleanExtra("firstOpen", false))
         val lists = runBlocking { repo.hintListDB.all() }
         assertEquals(listOf(main.getString(R.string.expenses)), lists.map { it.listName })
         assertEquals(main.resources.getStringArray(R.array.array_expenses).toList(), lists[0].hints.map { it.value })
@@ -141,27 +150,120 @@ class MainScreenTest {
         assertEquals(6, samples.first { it.refId == "expenses_sample_card" }.columns.size)
         assertEquals(1, pages().size)
         assertEquals(listOf(main.getString(R.string.tables)), tabNames(main))
+        assertEquals(3, main.getSystemService(NotificationManager::class.java)!!.notificationChannels.size)
         assertFalse(SharedPref.isFirstOpen)
         val count = SharedPref.openAppWithoutInterCount
         app.appStartedLD.value = false
-        val again = Start.launch()
-        assertTrue(again is MainActivity)
+        val again = Start.launch() as MainActivity
+        plates(again)
         assertTrue(SharedPref.openAppWithoutInterCount > count)
+        assertEquals(1, runBlocking { repo.hintListDB.all() }.size)
+        assertEquals(lists[0].hints.size, runBlocking { repo.hintListDB.all() }[0].hints.size)
+        assertEquals(2, runBlocking { repo.getSampleList() }.size)
+        assertEquals(1, pages().size)
+        assertEquals(listOf(main.getString(R.string.tables)), tabNames(again))
     }
 
     @Test
-    fun platesShowTablesWithTotals() { // J04 tabs, plates by position, plate totals = table totals
-        var main = launch()
-        assertEquals(View.VISIBLE, fragment(main)!!.requireView().findViewById<View>(R.id.emptyText)!!.visibility)
-        newTable(main, "A", "100", "200")
-        val id = newTable(main, "B", "5")
-        main = launch()
-        val shown = plates(main)
-        assertEquals(listOf("B", "A"), shown.map { plateName(it) })
-        shown[1].findViewById<View>(R.id.all)!!.performClick()
+    fun interstitialAtTheLimit() { // J01 open count at the Remote Config limit -> interstitial wait, count reset, main reached
+        SharedPref.openAppWithoutInterCount = 3
+        Start.freshDatabase()
+        val splash = Start.follow(Start.open(Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java))) as Splash
+        Start.idleUntil { app.appStartedLD.value == true }
+        assertEquals(0, SharedPref.openAppWithoutInterCount)
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8))
+        val main = Start.follow(splash)
+        assertTrue(main is MainActivity && !main.isFinishing)
+    }
+
+    private fun typeInCell(table: CardActivity, row: Int, column: Int, text: String) {
+        while (table.viewModel.sortedRows.size <= row) {
+            val n = table.viewModel.sortedRows.size
+            table.toolbarHelper.binding.addRow.performClick()
+            Start.idleUntil { table.viewModel.sortedRows.size > n }
+        }
+        val r = table.binding.recycler
+        Start.idleUntil(3_000) { ((r.findViewHolderForAdapterPosition(row) as? AdapterRow.RowHolder)?.viewList?.size ?: 0) > column }
+        val before = table.inputPlace.inputLayout
+        (r.findViewHolderForAdapterPosition(row) as AdapterRow.RowHolder).viewList[column].performClick()
+        Start.idleUntil(5_000) { table.inputPlace.inputLayout.let { it != null && it !== before } }
+        (find(table.inputPlace.inputLayout!!.root) { it is EditText } as EditText).setText(text)
+        Start.idleUntil(1_000)
+    }
+
+    @Test
+    fun platesShowTablesWithTotals() { // J04 empty text, plates by position, plate totals = table screen totals
+        val main = launch()
+        val empty = fragment(main)!!.requireView().findViewById<View>(R.id.emptyText)!!
+        assertEquals(View.VISIBLE, empty.visibility)
+        newTable(main, "A")
+        newTable(main, "B")
+        assertEquals(listOf("B", "A"), plates(main).map { plateName(it) })
+        Start.idleUntil(2_000) { fragment(main)!!.requireView().findViewById<View>(R.id.emptyText)!!.visibility == View.GONE }
+        assertEquals(View.GONE, fragment(main)!!.requireView().findViewById<View>(R.id.emptyText)!!.visibility)
+        plates(main)[0].findViewById<View>(R.id.all)!!.performClick()
         val table = Start.follow(main) as CardActivity
-        Start.idleUntil { table.viewModel.rawCard?.totals?.isNotEmpty() == true && table.viewModel.sortedRows.size == 2 }
-        assertNotNull(id)
+        Start.idleUntil { table.viewModel.rawCard != null && table.binding.progressBar.visibility == View.GONE }
+        typeInCell(table, 0, 1, "100")
+        typeInCell(table, 1, 1, "200")
+        typeInCell(table, 1, 2, "50")
+        Start.idleUntil(5_000) { plateTotals(table.cardBinding.root).firstOrNull() == "300" }
+        val shown = plateTotals(table.cardBinding.root)
+        assertEquals(listOf("300", "50", "250"), shown)
+        repeat(4) { if (!table.isFinishing) { table.onBackPressed(); Start.idleUntil(500) } }
+        assertTrue(table.isFinishing)
+        shadowOf(main).receiveResult(Intent(main, CardActivity::class.java), Activity.RESULT_CANCELED, null)
+        Start.idleUntil(5_000) { plateTotals(plates(main)[0]) == shown }
+        assertEquals(shown, plateTotals(plates(main)[0]))
+        app.appStartedLD.value = false
+        val again = launch()
+        assertEquals(listOf("B", "A"), plates(again).map { plateName(it) })
+        assertEquals(shown, plateTotals(plates(again)[0]))
+    }
+
+    @Test
+    fun returnSelectsPageOfTable() { // J04 card_id extra, add_table action and broadcast select the page of the table
+        val main = launch()
+        main.binding.addPageButton.performClick()
+        setName(main, "setNamePage", "Work")
+        Start.idleUntil { tabNames(main).size == 2 && main.viewModel.selectedPagePosition == 1 }
+        val id = newTable(main, "T")
+        val work = pages()[1].refId
+        assertEquals(work, runBlocking { repo.cardJson(id) }!!.pageId)
+        val byCard = Start.open(Intent(main, MainActivity::class.java).putExtra("card_id", id)) as MainActivity
+        Start.idleUntil(3_000) { byCard.binding.viewPager.currentItem == 1 }
+        assertEquals(1, byCard.binding.viewPager.currentItem)
+        val byPage = Start.open(Intent(main, MainActivity::class.java).setAction("add_table").putExtra("pageId", work)) as MainActivity
+        Start.idleUntil(3_000) { byPage.binding.viewPager.currentItem == 1 }
+        assertEquals(1, byPage.binding.viewPager.currentItem)
+        main.binding.tabs.getTabAt(0)!!.select()
+        Start.idleUntil(3_000) { main.binding.viewPager.currentItem == 0 }
+        LocalBroadcastManager.getInstance(main).sendBroadcast(Intent("add_table").putExtra("pageId", work))
+        Start.idleUntil(3_000) { main.binding.viewPager.currentItem == 1 }
+        assertEquals(1, main.binding.viewPager.currentItem)
+        assertEquals(listOf("T"), plates(main, 1).map { plateName(it) })
+    }
+
+    @Test
+    fun deleteInTableRemovesPlate() { // J10 table screen delete -> result delete_card -> main reloads, plate gone
+        val main = launch()
+        newTable(main, "A")
+        val id = newTable(main, "B")
+        plates(main)[0].findViewById<View>(R.id.all)!!.performClick()
+        val table = Start.follow(main) as CardActivity
+        Start.idleUntil { table.viewModel.rawCard != null && table.binding.progressBar.visibility == View.GONE }
+        table.binding.toolbarBinding.root.findViewById<View>(R.id.more_menu)!!.performClick()
+        Start.idleUntil { table.supportFragmentManager.findFragmentByTag("table_more_menu") != null }
+        (table.supportFragmentManager.findFragmentByTag("table_more_menu") as DialogFragment).requireView().findViewById<View>(R.id.delete)!!.performClick()
+        confirm(table, "card_delete")
+        Start.idleUntil { table.isFinishing }
+        val result = shadowOf(table).resultIntent
+        assertEquals("delete_card", result.action)
+        assertNull(runBlocking { repo.cardJson(id) })
+        shadowOf(main).receiveResult(Intent(main, CardActivity::class.java), shadowOf(table).resultCode, result)
+        Start.idleUntil { fragment(main)?.adapterCard?.itemCount == 1 }
+        assertEquals(listOf("A"), plates(main).map { plateName(it) })
     }
 
     @Test
@@ -218,5 +320,32 @@ class MainScreenTest {
         assertTrue(runBlocking { repo.rows(tableId) }.isEmpty())
         Start.idleUntil(2_000) { main.binding.tabs.tabCount == 1 }
         assertEquals(1, main.binding.tabs.tabCount)
+    }
+
+    @Test
+    fun platesFollowTheirPage() { // J07 after moving and deleting pages each tab shows its own tables
+        val main = launch()
+        newTable(main, "T1")
+        main.binding.addPageButton.performClick()
+        setName(main, "setNamePage", "Work")
+        Start.idleUntil { tabNames(main).size == 2 && main.viewModel.selectedPagePosition == 1 }
+        newTable(main, "T2")
+        assertEquals(listOf("T2"), plates(main, 1).map { plateName(it) })
+        longPressTab(main, 1)
+        popup(main.getString(R.string.move_left))
+        Start.idleUntil { pages().first().name == "Work" }
+        Start.idleUntil(3_000) { main.binding.viewPager.currentItem == 0 && tabNames(main).first() == "Work" }
+        assertEquals(listOf("Work", main.getString(R.string.tables)), tabNames(main))
+        assertEquals(listOf("T2"), plates(main, 0).map { plateName(it) })
+        main.binding.tabs.getTabAt(1)!!.select()
+        Start.idleUntil(3_000) { main.binding.viewPager.currentItem == 1 }
+        assertEquals(listOf("T1"), plates(main, 1).map { plateName(it) })
+        longPressTab(main, 0)
+        popup(main.getString(R.string.delete_page))
+        confirm(main, "page_delete")
+        Start.idleUntil { pages().size == 1 }
+        Start.idleUntil(3_000) { main.binding.tabs.tabCount == 1 }
+        assertEquals(listOf(main.getString(R.string.tables)), tabNames(main))
+        assertEquals(listOf("T1"), plates(main, 0).map { plateName(it) })
     }
 }

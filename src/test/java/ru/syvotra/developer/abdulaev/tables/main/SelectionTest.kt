@@ -62,7 +62,7 @@ class SelectionTest {
     private fun newTable(main: MainActivity, name: String, vararg sums: String, sample: String = "earning_sample_card"): String {
         main.viewModel.addNewCard(sample, name)
         var id: String? = null
-        Start.idleUntil { id = runBlocking { pages().flatMap { repo.cardDao.getAllOf(it.refId) } }.firstOrNull { it.name == name }?.refId; id != null }
+        Start.idleUntil { id = main.viewModel.pageList.flatMap { it.value?.cards ?: emptyList() }.mapNotNull { it.value }.firstOrNull { it.name == name }?.refId; id != null }
         if (sums.isNotEmpty()) {
             val card = runBlocking { repo.getCard(id!!)!! }
             sums.forEach { card.addRow().cellList[1].setTypeValue(ValueString(it)) }
@@ -224,6 +224,38 @@ class SelectionTest {
         assertEquals(a.rows.map { it.cellList[1].source() }, copy.rows.map { it.cellList[1].source() })
         assertEquals(4, plates(main).size)
         assertEquals(false, main.viewModel.isSelectMode.value)
+    }
+
+    @Test
+    fun moveTableToNextPage() { // J13 edge toast; plate on the next tab, pageId of the table and its items, opens with its rows
+        val main = withThreeTables()
+        main.binding.addPageButton.performClick()
+        setName(main, "setNamePage", "Work")
+        Start.idleUntil { tabNames(main).size == 2 }
+        main.binding.tabs.getTabAt(0)!!.select()
+        Start.idleUntil(3_000) { main.viewModel.selectedPagePosition == 0 }
+        select(main, "A")
+        menu(main, R.id.moveCardLeft)
+        assertEquals("Перемещение не возможно!", ShadowToast.getTextOfLatestToast())
+        menu(main, R.id.moveCardRight)
+        val work = pages()[1].refId
+        Start.idleUntil { cards(1).size == 1 }
+        val a = cards(1).single()
+        assertEquals("A", a.name)
+        assertEquals(work, a.pageId)
+        assertEquals(1, a.rows.size)
+        assertTrue((a.columns + a.rows + a.totals).all { it.pageId == work })
+        assertEquals(listOf("C", "B"), cards(0).map { it.name })
+        Start.idleUntil(3_000) { main.binding.tabs.selectedTabPosition == 1 }
+        assertEquals(1, main.binding.tabs.selectedTabPosition)
+        assertEquals(listOf("A"), plates(main, 1).map { plateName(it) })
+        menu(main, android.R.id.home)
+        plates(main, 1)[0].findViewById<View>(R.id.all)!!.performClick()
+        val table = Start.follow(main) as CardActivity
+        assertEquals(a.refId, table.intent.getStringExtra("card_id"))
+        Start.idleUntil { table.viewModel.rawCard != null && table.binding.progressBar.visibility == View.GONE && table.title.toString() == "A" }
+        assertEquals("A", table.title.toString())
+        assertEquals(listOf("1"), table.viewModel.sortedRows.map { it.cellList[1].source() })
     }
 
     @Test

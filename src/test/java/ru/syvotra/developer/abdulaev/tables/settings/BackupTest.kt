@@ -9,13 +9,18 @@ import android.content.Intent
 import android.net.Uri
 import android.provider.MediaStore
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
 import kotlinx.coroutines.runBlocking
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -31,6 +36,7 @@ import ru.syvotra.developer.abdulaev.tables.activity.main.MainActivity
 import ru.syvotra.developer.abdulaev.tables.helpers.SharedPref
 import ru.syvotra.developer.abdulaev.tables.repo
 import ru.syvotra.developer.abdulaev.tables.services.alarm.BackupBroadcast
+import ru.syvotra.developer.abdulaev.tables.services.workers.WorkerAutoBackup
 import java.io.ByteArrayInputStream
 import java.util.zip.ZipInputStream
 
@@ -40,6 +46,9 @@ class BackupTest {
     private val app get() = RuntimeEnvironment.getApplication()
     private val pref = SharedPref.Setting.BackupPref
     private val week = 7 * 86_400_000L
+
+    @Before
+    fun reset() = freshWorkManager()
 
     private class Saved(val name: String, val folder: String, val uri: Uri)
 
@@ -58,6 +67,11 @@ class BackupTest {
 
     private fun entries(saved: Saved): List<String> = ZipInputStream(ByteArrayInputStream(bytes(saved))).use { z ->
         generateSequence { z.nextEntry?.name }.toList()
+    }
+
+    private fun text(saved: Saved, name: String): String = ZipInputStream(ByteArrayInputStream(bytes(saved))).use { z ->
+        while (z.nextEntry!!.name != name) Unit
+        z.readBytes().decodeToString()
     }
 
     private fun backupScreen(): SettingActivity {
@@ -86,11 +100,12 @@ class BackupTest {
         return card
     }
 
-    @Test // J52 export a backup zip, lose the table, import the zip back
+    @Test // J52 export a backup zip (settings, pages, tables), lose the page with its table, import: page, table and rows come back
     fun exportAndImport() {
         val table = tableWithRows(2)
         val refId = table.viewModel.rawCard!!.refId
         val s = backupScreen()
+        SharedPref.Setting.Paint.useFbButton = false
         ShadowToast.reset()
         s.findViewById<View>(R.id.exportDb)!!.performClick()
         Start.idleUntil(10_000) { ShadowToast.getTextOfLatestToast() != null }
@@ -99,12 +114,14 @@ class BackupTest {
         assertTrue(saved.name, saved.name.matches(Regex("accounting_tables_backup_.+\\.zip")))
         assertEquals(pref.backupPath, saved.folder)
         val names = entries(saved)
-        assertTrue(names.contains("app.setting"))
+        assertEquals("false", JSONObject(text(saved, "app.setting")).getString("use_fb_button"))
         assertTrue(names.any { it.startsWith("pages/") })
         assertTrue(names.contains("tables/Trip_$refId"))
 
-        runBlocking { repo.deleteCard(repo.getCard(refId)!!) }
+        val page = runBlocking { repo.getPage(repo.getCard(refId)!!.pageId, false, false) }!!
+        runBlocking { repo.deletePage(page) }
         assertNull(runBlocking { repo.getCard(refId) })
+        assertTrue(runBlocking { repo.rows(refId) }.isEmpty())
         val picked = Uri.parse("content://com.android.externalstorage.documents/document/backup.zip")
         shadowOf(app.contentResolver).registerInputStream(picked, ByteArrayInputStream(bytes(saved)))
         s.findViewById<View>(R.id.importDb)!!.performClick()
@@ -118,6 +135,7 @@ class BackupTest {
         val restored = runBlocking { repo.getCard(refId) }
         assertNotNull(restored)
         assertEquals("Trip", restored!!.name)
+        assertEquals(page.name, runBlocking { repo.getPage(page.refId, false, false) }?.name)
         assertEquals(2, runBlocking { repo.rows(refId) }.size)
     }
 
@@ -134,7 +152,7 @@ class BackupTest {
         assertEquals(cards, runBlocking { repo.getPageList(true, false) }.sumOf { it.cards.size })
     }
 
-    @Test // J53 auto save on: alarm at the next save date; the alarm makes a backup and notification 1002; off cancels
+    @Test // J53 auto save on: alarm at the next save date; the alarm makes a backup and notification 1002; daily re-arms; off cancels
     fun autoSaveAlarm() {
         val s = backupScreen()
         val alarms = shadowOf(app.getSystemService(Context.ALARM_SERVICE) as AlarmManager)
@@ -158,10 +176,38 @@ class BackupTest {
         assertTrue(pref.lastSavingTime > System.currentTimeMillis() - 60_000)
         assertEquals(pref.nextSaveDate, alarms.nextScheduledAlarm!!.triggerAtTime)
 
+        s.findViewById<View>(R.id.periodicity)!!.performClick()
+        Start.idleUntil(500)
+        val day = s.getString(R.string.every_day)
+        labels(shadowOf(app).latestPopupWindow.contentView).first { it.text.toString() == day }.let { (it.parent as View).performClick() }
+        Start.idleUntil(500)
+        assertEquals(SharedPref.Setting.BackupPref.Periodicity.day, pref.periodicity)
+        assertEquals(pref.lastSavingTime + 86_400_000L, alarms.nextScheduledAlarm!!.triggerAtTime)
+        assertTrue(s.findViewById<TextView>(R.id.periodicityType)!!.text.startsWith(day))
+
         s.findViewById<View>(R.id.autoSave)!!.performClick()
         assertFalse(pref.autoSave)
         assertTrue(alarms.scheduledAlarms.isEmpty())
     }
+
+    @Test // J53 a backup that cannot be written: the work fails, no "saved" notification, the saving time stays
+    fun autoBackupFails() {
+        val s = backupScreen()
+        s.findViewById<View>(R.id.autoSave)!!.performClick()
+        val due = System.currentTimeMillis() - week - 60_000
+        pref.lastSavingTime = due
+        app.cacheDir.apply { deleteRecursively(); writeText("") }
+        shadowOf(app.getSystemService(Context.ALARM_SERVICE) as AlarmManager).nextScheduledAlarm!!.operation!!.send()
+        val work = { WorkManager.getInstance(app).getWorkInfosByTag(WorkerAutoBackup::class.java.name).get() }
+        Start.idleUntil(15_000) { work().any { it.state.isFinished } }
+        assertEquals(WorkInfo.State.FAILED, work().single().state)
+        assertNull(shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).getNotification(1002))
+        assertEquals(due, pref.lastSavingTime)
+        assertTrue(backups().isEmpty())
+    }
+
+    private fun labels(v: View): List<TextView> =
+        (if (v is TextView) listOf(v) else emptyList()) + if (v is ViewGroup) (0 until v.childCount).flatMap { labels(v.getChildAt(it)) } else emptyList()
 
     /** A later start of the app in a new process: the Splash runs again, without the first-run seeding. */
     private fun restart() {

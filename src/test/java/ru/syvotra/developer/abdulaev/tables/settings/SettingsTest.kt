@@ -2,6 +2,7 @@ package ru.syvotra.developer.abdulaev.tables.settings
 
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.InputMethodManager
 import android.widget.CheckBox
 import android.widget.CompoundButton
 import android.widget.TextView
@@ -21,7 +22,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
+import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.ShadowViewRootImpl
 import ru.syvotra.developer.abdulaev.tables.R
 import ru.syvotra.developer.abdulaev.tables.Start
 import ru.syvotra.developer.abdulaev.tables.activity.CardActivity
@@ -37,6 +40,7 @@ class SettingsTest {
 
     @Before
     fun reset() {
+        freshWorkManager()
         FirebaseFirestore.clearAllData()
         FakeStore.clear()
         FirebaseAuth.getInstance().signOut()
@@ -88,11 +92,20 @@ class SettingsTest {
         assertTrue(fire.userEmptyOrAnonymous())
     }
 
-    @Test // J49 premium: sign in through FirebaseUI, then sign out
+    @Test // J49 premium: cancelled sign-in shows an error; sign in through FirebaseUI, then sign out
     fun signInAndOut() {
         FakeStore.addPurchase("premium_year", "token-s")
         val s = settings()
         Start.idleUntil(5_000) { SharedPref.isPremium() }
+        s.view<View>(R.id.account).performClick()
+        val cancelled = Start.follow(s) as SignInActivity
+        ShadowToast.reset()
+        cancelled.onBackPressed()
+        shadowOf(s).receiveResult(shadowOf(s).nextStartedActivityForResult.intent, shadowOf(cancelled).resultCode, shadowOf(cancelled).resultIntent)
+        Start.idleUntil(2_000) { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals(s.getString(R.string.error_auth), ShadowToast.getTextOfLatestToast())
+        assertTrue(fire.userEmptyOrAnonymous())
+
         s.view<View>(R.id.account).performClick()
         val signIn = Start.follow(s) as SignInActivity
         signIn.findViewById<View>(android.R.id.button1)!!.performClick()
@@ -143,7 +156,7 @@ class SettingsTest {
         assertEquals(1, table2.viewModel.sortedRows.size)
     }
 
-    @Test // J51 behaviour switches and the edit-on-click types popup
+    @Test // J51 behaviour switches, the edit-on-click types popup; with text ticked one tap on a text cell opens the keyboard
     fun behaviourSettings() {
         val s = settings()
         open(s, R.id.behavior, R.string.behavior_table)
@@ -175,6 +188,23 @@ class SettingsTest {
         assertEquals(SharedPref.Setting.Behavior.editOnClickTypes.joinToString(", ") { s.getString(it.columnName) }, s.view<TextView>(R.id.editOnClickTypesEnum).text.toString())
         assertEquals(!hadText, SharedPref.Setting.Behavior.editOnClickTypes.contains(ColumnType.TEXT))
         assertFalse(SharedPref.Setting.Behavior.editOnClickTypes.contains(ColumnType.NUMERATION))
+
+        s.view<View>(R.id.editOnClick).performClick()
+        assertTrue(SharedPref.Setting.Behavior.editOnClick)
+        assertEquals(!hadText, tapTextCellShowsKeyboard())
+    }
+
+    /** One tap on a text cell of a new row in a table: is the keyboard shown? */
+    private fun tapTextCellShowsKeyboard(): Boolean {
+        val table = openTable()
+        Shadow.extract<ShadowViewRootImpl>(table.window.decorView.parent).callWindowFocusChanged(true)
+        table.binding.fbAddRow.performClick()
+        val cell = { table.viewModel.sortedRows.singleOrNull()?.cellList?.firstOrNull { it.type == ColumnType.TEXT } }
+        Start.idleUntil { cell()?.let { c -> runCatching { c.elementView.isAttachedToWindow }.getOrDefault(false) } == true }
+        cell()!!.elementView.performClick()
+        val keyboard = shadowOf(table.getSystemService(InputMethodManager::class.java))
+        Start.idleUntil(3_000) { keyboard.isSoftInputVisible }
+        return keyboard.isSoftInputVisible
     }
 
     private fun views(v: View): List<View> =

@@ -1,8 +1,10 @@
 package ru.syvotra.developer.abdulaev.tables.structure
 
 import android.view.View
+import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -81,4 +83,51 @@ class StructureSettingsTest {
         Steps.returnResult(gallery, pref)
         assertEquals(digits + 1, (Steps.sample("Expenses")!!.columns[1] as NumberColumn).pref().digitsCount)
     }
+
+    // J46 period line: time switched on -> the line shows it; PrefDate saved on Save
+    @Test
+    fun periodLine() {
+        val (gallery, pref) = configure("Expenses")
+        val hours = pref.card.periodPref.enableHours
+        val before = pref.cardBinding.datePeriodCard.text.toString()
+        pref.cardBinding.datePeriodCard.performClick()
+        Steps.idle(500)
+        Steps.tool(pref, R.id.elementSetting)
+        Steps.idle(3_000) { (pref.supportFragmentManager.findFragmentByTag("elementPrefDialog") as? DialogFragment)?.dialog != null }
+        val dialog = (pref.supportFragmentManager.findFragmentByTag("elementPrefDialog") as DialogFragment).dialog!!.window!!.decorView
+        dialog.findViewById<View>(R.id.enableTime)!!.performClick()
+        Steps.idle(1_000)
+        assertNotEquals(before, pref.cardBinding.datePeriodCard.text.toString())
+        (pref.supportFragmentManager.findFragmentByTag("elementPrefDialog") as DialogFragment).dismiss()
+        Steps.idle(500)
+        Steps.close(pref, save = true)
+        Steps.returnResult(gallery, pref)
+        assertEquals(!hours, Steps.sample("Expenses")!!.periodPref.enableHours)
+    }
+
+    // J46 a column with the name joined: size +1 and rename reach that header and the name only
+    @Test
+    fun columnWithName() {
+        val (_, pref) = configure("Expenses")
+        val sizes = pref.card.columns.map { it.titlePref.textSize }
+        val names = pref.card.columns.map { it.name }
+        Steps.selectColumn(pref, 4)
+        pref.cardBinding.nameCard.performClick()
+        Steps.idle(500)
+        Steps.tool(pref, R.id.elementFormat)
+        Steps.idle(3_000) { (pref.supportFragmentManager.findFragmentByTag("textPrefDialog") as? DialogFragment)?.dialog != null }
+        (pref.supportFragmentManager.findFragmentByTag("textPrefDialog") as DialogFragment).dialog!!.findViewById<View>(R.id.textSizeUp)!!.performClick()
+        Steps.idle(1_000)
+        (pref.supportFragmentManager.findFragmentByTag("textPrefDialog") as DialogFragment).dismiss()
+        Steps.idle(500)
+        val density = pref.resources.displayMetrics.scaledDensity
+        assertEquals(listOf(sizes[4] + 1, sizes[5]).map { it * density }, headers(pref).drop(4).map { it.textSize })
+        assertEquals((sizes[4] + 1) * density, pref.cardBinding.nameCard.textSize)
+        Steps.tool(pref, R.id.edit)
+        Steps.setName(pref, "setNameElement", "Comment")
+        assertEquals(names.take(4) + "Comment" + names[5], headers(pref).map { it.text.toString() })
+    }
+
+    private fun headers(pref: PrefCardActivity) = (0 until pref.binding.columnContainer.childCount)
+        .mapNotNull { pref.binding.columnContainer.getChildAt(it) as? TextView }
 }

@@ -4,6 +4,12 @@ import android.content.DialogInterface
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import android.content.Intent
+import android.net.Uri
+import org.junit.After
+import org.junit.Before
+import org.robolectric.Shadows.shadowOf
+import ru.syvotra.developer.abdulaev.tables.sharing.Sharing
 import android.view.View
 import com.ernestoyaquello.dragdropswiperecyclerview.listener.OnItemDragListener
 import ru.syvotra.developer.abdulaev.tables.model.Card
@@ -18,6 +24,12 @@ import ru.syvotra.developer.abdulaev.tables.repo
 
 @RunWith(RobolectricTestRunner::class)
 class TemplateGalleryTest {
+
+    @Before
+    @After
+    fun clean() {
+        (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+    }
 
     private fun tapTemplate(gallery: CreateCardActivity, name: String) {
         Steps.holder(gallery, name).performClick()
@@ -61,6 +73,7 @@ class TemplateGalleryTest {
         val (_, gallery) = Steps.openGallery()
         gallery.binding.addNewSample.performClick()
         val pref = Steps.editor(gallery)
+        assertEquals(pref.getString(R.string.setting_sample), pref.binding.toolbarBinding.root.title.toString())
         Steps.tool(pref, R.id.addElement)
         Steps.popup(pref.getString(R.string.to_column))
         Steps.choose(pref.getString(R.string.text_column_name))
@@ -95,6 +108,35 @@ class TemplateGalleryTest {
         Steps.idle { Steps.sample("Expenses (Copy)") == null }
         assertEquals(null, Steps.sample("Expenses (Copy)"))
         assertEquals(2, gallery.adapter.itemCount)
+    }
+
+    // J17 "+" then Cancel in the editor -> the new template is removed again
+    @Test
+    fun newTemplateCancelled() {
+        val (_, gallery) = Steps.openGallery()
+        gallery.binding.addNewSample.performClick()
+        val pref = Steps.editor(gallery)
+        Steps.close(pref, save = false)
+        Steps.returnResult(gallery, pref)
+        Steps.idle(3_000) { Steps.sample(gallery.getString(R.string.new_sample)) == null }
+        assertEquals(null, Steps.sample(gallery.getString(R.string.new_sample)))
+        assertEquals(2, positions().size)
+        assertEquals(2, gallery.adapter.itemCount)
+    }
+
+    // J17 Share sends the template as a source file that opens with its columns
+    @Test
+    fun shareTemplate() {
+        val (_, gallery) = Steps.openGallery()
+        Steps.holder(gallery, "Expenses").findViewById<View>(R.id.sampleMenu)!!.performClick()
+        Steps.popup(gallery.getString(R.string.share))
+        val app = shadowOf(gallery.application)
+        Steps.idle { app.peekNextStartedActivity()?.action == Intent.ACTION_CHOOSER }
+        val send = app.nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        val uri = send.getParcelableArrayListExtra(Intent.EXTRA_STREAM, Uri::class.java)!!.single()
+        val card = Sharing.openCard(gallery, uri)!!
+        assertEquals("Expenses", card.name)
+        assertEquals(Steps.sample("Expenses")!!.columns.map { it.name }, card.columns.map { it.name })
     }
 
     private fun positions() = Steps.query { repo.getSampleList() }.sortedBy { it.position }.map { it.name }

@@ -135,6 +135,7 @@ class SortLayout private constructor(private val card: Card, context: Context) {
                                     sortChanged.invoke()
                                 } else {
                                     globalSortGroup.check(R.id.sortColumn)
+                                    sortChanged.invoke()
                                 }
                             }
                         }

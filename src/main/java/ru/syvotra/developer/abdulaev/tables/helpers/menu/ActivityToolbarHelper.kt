@@ -114,11 +114,11 @@ class ActivityToolbarHelper(
                     add(phoneOption)
                 }
                 ColumnType.NUMERATION -> {
-                    invisibleView(
+                    removeAll(listOf(
                         binding.cut,
                         binding.copy,
                         binding.paste
-                    )
+                    ))
                 }
                 else -> {}
             }

@@ -21,7 +21,7 @@ class WorkerAutoBackup(context: Context, workerParams: WorkerParameters) :
 
     override suspend fun doWork(): Result = io {
         try {
-            BackupUtil.export()
+            check(BackupUtil.export())
             SharedPref.Setting.BackupPref.lastSavingTime = System.currentTimeMillis()
             AutoBackupAlarm().enableAlarm()
             notifyComplete()

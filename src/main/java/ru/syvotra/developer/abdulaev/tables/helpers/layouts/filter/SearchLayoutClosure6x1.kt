@@ -28,8 +28,8 @@ internal class SearchLayoutClosure6x1(private val layout: SearchLayout, private 
             viewModel.savedState["filtered"] = filtered
 
             val title = cardActivity.getString(R.string.warning)
-            val warning = if (filtered) cardActivity.resources.getString(R.string.visible_rows_deleting_warning)
-            else cardActivity.resources.getString(R.string.invisible_rows_deleting_warning)
+            val warning = if (filtered) cardActivity.resources.getString(R.string.invisible_rows_deleting_warning)
+            else cardActivity.resources.getString(R.string.visible_rows_deleting_warning)
 
             class DeleteFilteredAction(private val filter: Filter) : (Activity) -> Unit {
 

@@ -76,8 +76,8 @@ fun Context.getPrefTextLayout(
     text.textColor.setOnClickListener {
         colorDialog(first.textColor) { prefFunctions.textColorChanged(it) }.show(activity)
     }
-    text.textSizeUp.setOnClickListener { change { it.textSize = (first.textSize + 1).coerceIn(6, 50) } }
-    text.textSizeDown.setOnClickListener { change { it.textSize = (first.textSize - 1).coerceIn(6, 50) } }
+    text.textSizeUp.setOnClickListener { val size = (first.textSize + 1).coerceIn(6, 50); change { it.textSize = size } }
+    text.textSizeDown.setOnClickListener { val size = (first.textSize - 1).coerceIn(6, 50); change { it.textSize = size } }
     text.boldButton.setOnClickListener { val bold = !first.isBold; change { it.isBold = bold } }
     text.italicButton.setOnClickListener { val italic = !first.isItalic; change { it.isItalic = italic } }
     toolbar.reset.setOnClickListener {
