@@ -11,7 +11,6 @@ import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.work.WorkManager
-import androidx.work.impl.WorkManagerImpl
 import com.android.billingclient.api.FakeStore
 import com.firebase.ui.auth.SignInActivity
 import com.google.firebase.auth.FirebaseAuth
@@ -54,6 +53,7 @@ import ru.syvotra.developer.abdulaev.tables.model.ColumnType
 import ru.syvotra.developer.abdulaev.tables.model.ValueImage
 import ru.syvotra.developer.abdulaev.tables.model.ValueString
 import ru.syvotra.developer.abdulaev.tables.repo
+import ru.syvotra.developer.abdulaev.tables.settings.freshWorkManager
 import ru.syvotra.developer.abdulaev.tables.services.sync.EmptySyncService
 import ru.syvotra.developer.abdulaev.tables.services.sync.FireSyncService
 import ru.syvotra.developer.abdulaev.tables.sharing.Sharing
@@ -67,9 +67,7 @@ class CloudSyncTest {
         FakeStore.clear()
         FirebaseAuth.getInstance().signOut()
         FirebaseAnalytics.instance.events.clear()
-        listOf("sDelegatedInstance", "sDefaultInstance").forEach {
-            WorkManagerImpl::class.java.getDeclaredField(it).apply { isAccessible = true }.set(null, null)
-        }
+        freshWorkManager()
     }
 
     @After
