@@ -2,6 +2,9 @@ package ru.syvotra.developer.abdulaev.tables.main
 
 import android.content.DialogInterface
 import android.content.Intent
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -9,6 +12,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import kotlinx.coroutines.runBlocking
+import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -25,11 +29,8 @@ import org.robolectric.shadows.ShadowToast
 import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.annotation.Config
 import androidx.appcompat.widget.SwitchCompat
-import com.ernestoyaquello.dragdropswiperecyclerview.listener.OnItemDragListener
 import ru.syvotra.developer.abdulaev.tables.activity.SettingActivity
 import ru.syvotra.developer.abdulaev.tables.activity.PremiumActivity
-import ru.syvotra.developer.abdulaev.tables.helpers.SingleObserverLiveData
-import ru.syvotra.developer.abdulaev.tables.model.Card
 import ru.syvotra.developer.abdulaev.tables.R
 import ru.syvotra.developer.abdulaev.tables.Start
 import ru.syvotra.developer.abdulaev.tables.activity.CardActivity
@@ -163,7 +164,8 @@ class SelectionTest {
     }
 
     @Test
-    fun selectAndReorder() { // J08 long press selects, drop saves positions
+    @Config(qualifiers = "h900dp") // all three plates in view, so the drag needs no scrolling
+    fun selectAndReorder() { // J08 long press selects, a drag started on the handle reorders, the order is stored
         val main = withThreeTables()
         assertEquals(listOf("C", "B", "A"), plates(main).map { plateName(it) })
         select(main, "C", "B")
@@ -172,16 +174,33 @@ class SelectionTest {
         assertEquals(View.VISIBLE, plateAt(main, 0).findViewById<View>(R.id.dragButton)!!.visibility)
         select(main, "B")
         assertEquals(listOf("C"), main.viewModel.selectedCards.mapNotNull { it.value?.name })
+        dragHandle(main, 0, 2)
+        Start.idleUntil { cards().map { it.name } == listOf("B", "A", "C") }
+        assertEquals(listOf("B", "A", "C"), cards().map { it.name })
+        assertEquals(listOf(0, 1, 2), cards().map { it.position })
         menu(main, android.R.id.home)
         assertEquals(false, main.viewModel.isSelectMode.value)
-        val f = fragment(main)!!
-        @Suppress("UNCHECKED_CAST")
-        val listener = f.recycler!!.dragListener as OnItemDragListener<SingleObserverLiveData<Card>>
-        val list = f.adapterCard!!.dataSet.toMutableList()
-        listener.onItemDropped(0, 2, list[0])
-        Start.idleUntil { cards().sortedBy { it.position }.map { it.name } == listOf("B", "A", "C") }
-        assertEquals(listOf("B", "A", "C"), cards().sortedBy { it.position }.map { it.name })
-        assertEquals(listOf(0, 1, 2), cards().map { it.position }.sorted())
+        app.appStartedLD.value = false
+        assertEquals(listOf("B", "A", "C"), plates(Start.launch() as MainActivity).map { plateName(it) })
+    }
+
+    /** Presses the list where the handle of plate [from] is on screen and drags it down to plate [to]. */
+    private fun dragHandle(main: MainActivity, from: Int, to: Int) {
+        val frames = { ms: Long -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms)) }
+        frames(500)
+        val r = fragment(main)!!.recycler!!
+        val endY = plateAt(main, to).let { it.top + it.height * 0.9f }
+        val handle = plateAt(main, from).findViewById<View>(R.id.dragButton)!!
+        val at = IntArray(2).also { handle.getLocationInWindow(it) }
+        val list = IntArray(2).also { r.getLocationInWindow(it) }
+        val x = at[0] - list[0] + handle.width / 2f
+        var y = at[1] - list[1] + handle.height / 2f
+        val down = SystemClock.uptimeMillis()
+        fun touch(action: Int) = r.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0)).also { frames(16) }
+        touch(MotionEvent.ACTION_DOWN)
+        while (y < endY) { y += 8f; touch(MotionEvent.ACTION_MOVE) }
+        touch(MotionEvent.ACTION_UP)
+        frames(1_000)
     }
 
     @Test
