@@ -5,6 +5,9 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -13,6 +16,7 @@ import ru.syvotra.developer.abdulaev.tables.activity.main.MainActivity
 import ru.syvotra.developer.abdulaev.tables.database.Database
 import java.io.File
 import java.io.FileOutputStream
+import java.time.Duration
 
 /** Starts the app as the launcher does and follows every activity it starts, as a user sees it. */
 object Start {
@@ -47,6 +51,21 @@ object Start {
     fun follow(activity: Activity): Activity {
         idleUntil(5_000) { shadowOf(activity.application).peekNextStartedActivity() != null }
         return open(shadowOf(activity.application).nextStartedActivity)
+    }
+
+    /** Presses [list] where [handle] is on screen and drags the finger down to [toY] (in [list]'s coordinates), frame by frame. */
+    fun drag(list: View, handle: View, toY: Float) {
+        val frames = { ms: Long -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms)) }
+        val at = IntArray(2).also { handle.getLocationInWindow(it) }
+        val origin = IntArray(2).also { list.getLocationInWindow(it) }
+        val x = at[0] - origin[0] + handle.width / 2f
+        var y = at[1] - origin[1] + handle.height / 2f
+        val down = SystemClock.uptimeMillis()
+        fun touch(action: Int) = list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0)).also { frames(16) }
+        touch(MotionEvent.ACTION_DOWN)
+        while (y < toY) { y += 8f; touch(MotionEvent.ACTION_MOVE) }
+        touch(MotionEvent.ACTION_UP)
+        frames(1_000)
     }
 
     fun screenshot(activity: Activity, name: String): File {

@@ -83,6 +83,7 @@ class CreateCardActivity : BasicActivity() {
                 if (it.resultCode != Activity.RESULT_OK) {
                     viewModel.deleteSample(cardID)
                 } else repo.getSample(cardID)?.let {
+                    viewModel.sampleList.replaceAll { sample -> if (sample.refId == cardID) it else sample }
                     main {
                         adapter.insertItem(0, it)
                         binding.recycler.scrollToPosition(0)

@@ -3,8 +3,6 @@ package ru.syvotra.developer.abdulaev.tables.main
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -184,23 +182,11 @@ class SelectionTest {
         assertEquals(listOf("B", "A", "C"), plates(Start.launch() as MainActivity).map { plateName(it) })
     }
 
-    /** Presses the list where the handle of plate [from] is on screen and drags it down to plate [to]. */
+    /** Drags plate [from] by its handle down to plate [to], as a finger on the list does. */
     private fun dragHandle(main: MainActivity, from: Int, to: Int) {
-        val frames = { ms: Long -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms)) }
-        frames(500)
-        val r = fragment(main)!!.recycler!!
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
         val endY = plateAt(main, to).let { it.top + it.height * 0.9f }
-        val handle = plateAt(main, from).findViewById<View>(R.id.dragButton)!!
-        val at = IntArray(2).also { handle.getLocationInWindow(it) }
-        val list = IntArray(2).also { r.getLocationInWindow(it) }
-        val x = at[0] - list[0] + handle.width / 2f
-        var y = at[1] - list[1] + handle.height / 2f
-        val down = SystemClock.uptimeMillis()
-        fun touch(action: Int) = r.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0)).also { frames(16) }
-        touch(MotionEvent.ACTION_DOWN)
-        while (y < endY) { y += 8f; touch(MotionEvent.ACTION_MOVE) }
-        touch(MotionEvent.ACTION_UP)
-        frames(1_000)
+        Start.drag(fragment(main)!!.recycler!!, plateAt(main, from).findViewById(R.id.dragButton)!!, endY)
     }
 
     @Test

@@ -67,22 +67,42 @@ class TemplateGalleryTest {
         assertTrue(!gallery.isFinishing)
     }
 
-    // J17 "+" opens the editor; a TEXT column added and saved -> new template at the top
+    // J17 "+" opens the editor; renamed "Fuel log", a TEXT column added and saved -> at the top, and kept through another "+", a duplicate and a drag
     @Test
     fun newTemplate() {
         val (_, gallery) = Steps.openGallery()
         gallery.binding.addNewSample.performClick()
         val pref = Steps.editor(gallery)
         assertEquals(pref.getString(R.string.setting_sample), pref.binding.toolbarBinding.root.title.toString())
+        pref.cardBinding.nameCard.performClick()
+        Steps.idle(500)
+        Steps.tool(pref, R.id.edit)
+        Steps.setName(pref, "setNameElement", "Fuel log")
+        pref.onBackPressed()
+        Steps.idle(500)
         Steps.tool(pref, R.id.addElement)
         Steps.popup(pref.getString(R.string.to_column))
         Steps.choose(pref.getString(R.string.text_column_name))
         Steps.close(pref, save = true)
         Steps.returnResult(gallery, pref)
-        val name = gallery.getString(R.string.new_sample)
-        assertEquals(name, gallery.adapter.dataSet[0].name)
-        val sample = Steps.sample(name)!!
-        assertEquals(listOf(ColumnType.NUMERATION, ColumnType.TEXT), sample.columns.map { it.type })
+        assertEquals("Fuel log", gallery.adapter.dataSet[0].name)
+        val kept = { assertEquals(listOf(ColumnType.NUMERATION, ColumnType.TEXT), Steps.sample("Fuel log")?.columns?.map { it.type }) }
+
+        gallery.binding.addNewSample.performClick()
+        val second = Steps.editor(gallery)
+        kept()
+        Steps.close(second, save = false)
+        Steps.returnResult(gallery, second)
+        Steps.holder(gallery, "Expenses").findViewById<View>(R.id.sampleMenu)!!.performClick()
+        Steps.popup(gallery.getString(R.string.duplicate))
+        Steps.idle { gallery.adapter.itemCount == 4 }
+        kept()
+        val below = Steps.holder(gallery, gallery.adapter.dataSet[2].name).let { it.top + it.height * 0.9f }
+        Start.drag(gallery.binding.recycler, Steps.holder(gallery, gallery.adapter.dataSet[1].name).findViewById(R.id.dragSample)!!, below)
+        Steps.idle(3_000) { positions()[2] == "Earning" }
+        assertEquals(listOf("Fuel log", "Expenses", "Earning", "Expenses (Copy)"), positions())
+        kept()
+        assertEquals(positions(), gallery.adapter.dataSet.map { it.name })
     }
 
     // J17 duplicate "(Copy)" after the original, reorder by drag, delete
