@@ -23,6 +23,7 @@ internal class CommonPrefCardActivityInitSelectCallbackMoveToLeftClosure1x1(priv
                     callback.replaceColumns(DirectionHor.left, columnList, end)
                     if (!activity.isPrefActivity) {
                         activity.viewModel.router.updateColumns()
+                        activity.viewModel.router.updateRows()
                         History.saveToHistory(activity.card)
                     }
                 }

@@ -20,6 +20,7 @@ internal class CommonPrefCardActivityInitSelectCallbackMoveToRightClosure1x1x1x1
             callback.replaceColumns(DirectionHor.right, columnList, end)
             if (!activity.isPrefActivity){
                 activity.viewModel.router.updateColumns()
+                activity.viewModel.router.updateRows()
                 History.saveToHistory(activity.card)
             }
         }

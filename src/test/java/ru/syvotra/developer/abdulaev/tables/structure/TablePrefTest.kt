@@ -18,6 +18,8 @@ import ru.syvotra.developer.abdulaev.tables.Start
 import ru.syvotra.developer.abdulaev.tables.activity.CardActivity
 import ru.syvotra.developer.abdulaev.tables.activity.CommonPrefCardActivity
 import ru.syvotra.developer.abdulaev.tables.activity.main.MainActivity
+import ru.syvotra.developer.abdulaev.tables.app
+import ru.syvotra.developer.abdulaev.tables.model.Card
 import ru.syvotra.developer.abdulaev.tables.databinding.TotalItemLayoutBinding
 import ru.syvotra.developer.abdulaev.tables.helpers.CardViewGetter
 import ru.syvotra.developer.abdulaev.tables.helpers.scoups.addRow
@@ -36,7 +38,7 @@ import java.text.DecimalFormatSymbols
 class TablePrefTest {
 
     /** A table from the "earning" template (№, Sum, Advance, Note, Date; totals SUM, ADVANCE, BALANCE) with one row. */
-    private fun openTable(sum: String, advance: String, date: Long? = null): CardActivity {
+    private fun openTable(sum: String, advance: String, date: Long? = null, more: (Card) -> Unit = {}): CardActivity {
         val main = Start.launch() as MainActivity
         main.viewModel.addNewCard("earning_sample_card", "Job")
         var id: String? = null
@@ -44,9 +46,15 @@ class TablePrefTest {
         Steps.query {
             val card = repo.getCard(id!!)!!
             card.addRow().apply { cellList[1].setTypeValue(ValueString(sum)); cellList[2].setTypeValue(ValueString(advance)); date?.let { cellList[4].setTypeValue(ValueLong(it)) } }
+            more(card)
             repo.updateCard(card, false, true, false)
         }
-        MainViewModel.cardClick(id!!)
+        return open(main, id!!)
+    }
+
+    /** Taps the plate of table [id] on the main screen and waits for the table screen. */
+    private fun open(main: MainActivity, id: String): CardActivity {
+        MainViewModel.cardClick(id)
         val table = Steps.follow(main) as CardActivity
         Steps.idle { table.viewModel.rawCard != null && table.viewModel.sortedRows.isNotEmpty() && table.binding.progressBar.visibility == View.GONE }
         Steps.idle(500)
@@ -186,25 +194,44 @@ class TablePrefTest {
         assertEquals(widths[0], saved[0])
     }
 
-    // J43 on the table: Sum ▶ and the SUM total ▶ -> both swapped with Advance and saved at once
+    // J43 on the table with two rows: Note ◀, Sum ▶ and the SUM total ▶ -> saved at once; after a restart every cell is under its column, the totals as before
     @Test
     fun moveInTable() {
-        val table = openTable("1", "2")
+        val table = openTable("24.6", "3") { card ->
+            card.rows[0].cellList[3].setTypeValue(ValueString("2+3 kg"))
+            card.addRow().apply { cellList[1].setTypeValue(ValueString("5")); cellList[2].setTypeValue(ValueString("1")); cellList[3].setTypeValue(ValueString("fuel")) }
+        }
         val columns = table.card.columns.map { it.name }
         val totals = table.card.totals.map { it.title }
+        val cells = cellsByColumn(table)
+        val values = totalsByTitle(table)
+        header(table, 3).performClick()
+        Steps.idle(500)
+        tool(table, R.id.moveToLeft)
+        Steps.idle(3_000) { saved(table).columns.map { it.name } != columns }
         header(table, 1).performClick()
         Steps.idle(500)
         tool(table, R.id.moveToRight)
-        Steps.idle(3_000) { saved(table).columns.map { it.name } != columns }
+        Steps.idle(3_000) { saved(table).columns[2].name == columns[1] }
         TotalItemLayoutBinding.bind(table.totalContainer).totalValueContainer.getChildAt(0).performClick()
         Steps.idle(500)
         tool(table, R.id.moveToRight)
         Steps.idle(3_000) { saved(table).totals.map { it.title } != totals }
+        Steps.idle(3_000) { !table.viewModel.router.updatedCardInProcess }
         val card = saved(table)
-        assertEquals(listOf(columns[0], columns[2], columns[1]) + columns.drop(3), card.columns.map { it.name })
+        assertEquals(listOf(columns[0], columns[3], columns[1], columns[2]) + columns.drop(4), card.columns.map { it.name })
         assertEquals(listOf(totals[1], totals[0], totals[2]), card.totals.map { it.title })
         assertEquals(card.columns.map { it.name }, (0 until table.binding.columnContainer.childCount).mapNotNull { (table.binding.columnContainer.getChildAt(it) as? TextView)?.text?.toString() })
+        app.appStartedLD.value = false
+        val again = open(Start.launch() as MainActivity, table.card.refId)
+        assertEquals(cells, cellsByColumn(again))
+        assertEquals(values, totalsByTitle(again))
     }
+
+    private fun cellsByColumn(a: CardActivity) =
+        a.card.columns.indices.associate { c -> a.card.columns[c].name to a.viewModel.sortedRows.map { (it.cellList[c].elementView as? TextView)?.text?.toString() } }
+
+    private fun totalsByTitle(a: CardActivity) = a.card.totals.indices.associate { a.card.totals[it].title to total(a, it) }
 
     // J44 DATE column: type "dd MMMM yyyy" chosen -> the cell shows it, DateColumn pref saved
     @Test
