@@ -31,6 +31,17 @@ object Start {
         return false
     }
 
+    /** Like [idleUntil], but moves the clock on frame by frame, for screens that animate without end. */
+    fun frames(millis: Long = 20_000, done: () -> Boolean = { false }): Boolean {
+        val end = System.currentTimeMillis() + millis
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+            if (done()) return true
+            Thread.sleep(5)
+        }
+        return false
+    }
+
     /** Launches [intent] (the launcher's by default) and follows each activity started in turn (Splash, then the target). */
     fun launch(intent: Intent = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)): Activity {
         freshDatabase()

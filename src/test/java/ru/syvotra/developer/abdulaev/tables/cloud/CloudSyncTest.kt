@@ -3,8 +3,6 @@ package ru.syvotra.developer.abdulaev.tables.cloud
 import android.app.Activity
 import android.app.NotificationManager
 import android.content.DialogInterface
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -33,7 +31,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import ru.syvotra.developer.abdulaev.tables.R
 import ru.syvotra.developer.abdulaev.tables.Start
 import ru.syvotra.developer.abdulaev.tables.activity.CardActivity
@@ -54,6 +51,7 @@ import ru.syvotra.developer.abdulaev.tables.model.ValueImage
 import ru.syvotra.developer.abdulaev.tables.model.ValueString
 import ru.syvotra.developer.abdulaev.tables.repo
 import ru.syvotra.developer.abdulaev.tables.settings.freshWorkManager
+import ru.syvotra.developer.abdulaev.tables.settings.online
 import ru.syvotra.developer.abdulaev.tables.services.sync.EmptySyncService
 import ru.syvotra.developer.abdulaev.tables.services.sync.FireSyncService
 import ru.syvotra.developer.abdulaev.tables.sharing.Sharing
@@ -78,15 +76,6 @@ class CloudSyncTest {
         FirebaseFirestore.clearAllData()
         FakeStore.clear()
         FirebaseAuth.getInstance().signOut()
-    }
-
-    private fun online() {
-        val cm = app.getSystemService(ConnectivityManager::class.java)!!
-        val caps = ShadowNetworkCapabilities.newInstance()
-        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
     }
 
     private fun userDoc(): DocumentReference =

@@ -36,6 +36,16 @@ internal fun freshWorkManager() {
     }
 }
 
+/** The device is on a validated network (WorkManager's CONNECTED constraint). */
+internal fun online() {
+    val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
+    val caps = ShadowNetworkCapabilities.newInstance()
+    shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+    shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+    shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+    shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+}
+
 @RunWith(RobolectricTestRunner::class)
 class FaqTest {
 
@@ -54,16 +64,6 @@ class FaqTest {
         WorkManager.getInstance(app).cancelAllWork()
         FirebaseAuth.getInstance().signOut()
         FirebaseAnalytics.instance.events.clear()
-    }
-
-    /** The device is on a validated network (WorkManager's CONNECTED constraint). */
-    private fun online() {
-        val cm = app.getSystemService(ConnectivityManager::class.java)!!
-        val caps = ShadowNetworkCapabilities.newInstance()
-        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
     }
 
     private val video = "useFbButton.mp4"

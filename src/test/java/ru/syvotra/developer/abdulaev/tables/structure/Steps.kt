@@ -13,7 +13,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowChoreographer
 import android.os.Looper
-import java.time.Duration
 import java.util.concurrent.CompletableFuture
 import ru.syvotra.developer.abdulaev.tables.R
 import ru.syvotra.developer.abdulaev.tables.Start
@@ -27,15 +26,7 @@ import ru.syvotra.developer.abdulaev.tables.repo
 /** User steps shared by the structure tests: the template gallery and the structure editor. */
 internal object Steps {
     /** Like idle, but moves the clock on frame by frame: the editor and the first-visit hints animate without end. */
-    fun idle(millis: Long = 20_000, done: () -> Boolean = { false }): Boolean {
-        val end = System.currentTimeMillis() + millis
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
-            if (done()) return true
-            Thread.sleep(5)
-        }
-        return false
-    }
+    fun idle(millis: Long = 20_000, done: () -> Boolean = { false }) = Start.frames(millis, done)
 
     fun openGallery(): Pair<MainActivity, CreateCardActivity> {
         val main = Start.launch() as MainActivity

@@ -10,7 +10,6 @@ import android.content.pm.PackageManager
 import android.database.Cursor
 import android.database.MatrixCursor
 import android.net.Uri
-import android.os.Looper
 import android.provider.ContactsContract
 import android.view.View
 import android.view.ViewGroup
@@ -51,7 +50,6 @@ import ru.syvotra.developer.abdulaev.tables.model.ValueString
 import ru.syvotra.developer.abdulaev.tables.repo
 import ru.syvotra.developer.abdulaev.tables.viewmodels.CardViewModel
 import java.io.File
-import java.time.Duration
 import java.util.Calendar
 import java.util.Locale
 
@@ -66,15 +64,7 @@ class CellEditTest {
         ShadowChoreographer.setPaused(false)
     }
 
-    private fun idle(millis: Long = 10_000, done: () -> Boolean = { false }): Boolean {
-        val end = System.currentTimeMillis() + millis
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
-            if (done()) return true
-            Thread.sleep(5)
-        }
-        return false
-    }
+    private fun idle(millis: Long = 10_000, done: () -> Boolean = { false }) = Start.frames(millis, done)
 
     private lateinit var id: String
 

@@ -1,7 +1,6 @@
 package ru.syvotra.developer.abdulaev.tables.table
 
 import android.content.DialogInterface
-import android.os.Looper
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
@@ -35,7 +34,6 @@ import ru.syvotra.developer.abdulaev.tables.model.ValueString
 import ru.syvotra.developer.abdulaev.tables.repo
 import ru.syvotra.developer.abdulaev.tables.viewmodels.CardViewModel
 import ru.syvotra.developer.abdulaev.tables.viewmodels.MainViewModel
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class FindTest {
@@ -50,15 +48,7 @@ class FindTest {
         FirebaseFirestore.clearAllData()
     }
 
-    private fun idle(millis: Long = 20_000, done: () -> Boolean = { false }): Boolean {
-        val end = System.currentTimeMillis() + millis
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
-            if (done()) return true
-            Thread.sleep(5)
-        }
-        return false
-    }
+    private fun idle(millis: Long = 20_000, done: () -> Boolean = { false }) = Start.frames(millis, done)
 
     private fun table(main: MainActivity, vararg rows: Triple<String, String, Long>): CardActivity {
         main.viewModel.addNewCard("earning_sample_card", "Trip")

@@ -2,7 +2,6 @@ package ru.syvotra.developer.abdulaev.tables.table
 
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
 import android.view.View
 import androidx.core.view.children
 import com.android.billingclient.api.FakeStore
@@ -27,7 +26,6 @@ import ru.syvotra.developer.abdulaev.tables.helpers.scoups.addRow
 import ru.syvotra.developer.abdulaev.tables.model.ValueString
 import ru.syvotra.developer.abdulaev.tables.repo
 import java.io.File
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class OpenFromOutsideTest {
@@ -36,15 +34,7 @@ class OpenFromOutsideTest {
     @After
     fun reset() = FakeStore.clear()
 
-    private fun idle(millis: Long = 20_000, done: () -> Boolean = { false }): Boolean {
-        val end = System.currentTimeMillis() + millis
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
-            if (done()) return true
-            Thread.sleep(5)
-        }
-        return false
-    }
+    private fun idle(millis: Long = 20_000, done: () -> Boolean = { false }) = Start.frames(millis, done)
 
     private fun loaded() = runBlocking { repo.cardDao.getAllOf(PageDao.loadedCardsPageId) }
 

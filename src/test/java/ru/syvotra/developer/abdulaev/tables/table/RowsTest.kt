@@ -54,15 +54,7 @@ class RowsTest {
 
     private lateinit var id: String
 
-    private fun idle(millis: Long = 10_000, done: () -> Boolean = { false }): Boolean {
-        val end = System.currentTimeMillis() + millis
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
-            if (done()) return true
-            Thread.sleep(5)
-        }
-        return false
-    }
+    private fun idle(millis: Long = 10_000, done: () -> Boolean = { false }) = Start.frames(millis, done)
 
     private fun table(vararg notes: String, setup: (Card) -> Unit = {}): CardActivity {
         val main = Start.launch() as MainActivity
