@@ -71,7 +71,7 @@ class FaqActivity : BasicActivity() {
     }
 
     override fun onDestroy() {
-        fire.analyticsEvent { logEvent("tutorial_complete") { param("source", type) } }
+        if (::type.isInitialized) fire.analyticsEvent { logEvent("tutorial_complete") { param("source", type) } }
         super.onDestroy()
     }
 
