@@ -106,8 +106,12 @@ class AdapterCard(
             }
         }
 
+        private var boundData: SingleObserverLiveData<Card>? = null
+
         fun bind(liveData: SingleObserverLiveData<Card>) {
             val lifecycleOwner = context as AppCompatActivity
+            boundData?.removeObserver(observer)
+            boundData = liveData
             liveData.removeObservers(lifecycleOwner)
             liveData.observe(lifecycleOwner, observer)
         }
