@@ -83,6 +83,8 @@ class FireStore(private val fireSaveInfoDao: FireSaveInfoDao): CommonFire() {
                 }
             } catch (e: Exception) {
                 ru.syvotra.developer.abdulaev.tables.helpers.logD("___tryCatch ex: ${e.fillInStackTrace()}")
+                _isSavingOnProcess = false
+                return
             }
         }
         deleteFireInfo(refId)
