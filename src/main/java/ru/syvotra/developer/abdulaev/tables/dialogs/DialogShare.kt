@@ -82,6 +82,11 @@ class DialogShare : Hilt_DialogShare() {
 		super.dismiss()
 	}
 	
+	override fun onStop() {
+		requireActivity().orientationUnlock()
+		super.onStop()
+	}
+	
 	override fun onCreateView(
 		inflater: LayoutInflater,
 		container: ViewGroup?,

@@ -1,6 +1,7 @@
 package ru.syvotra.developer.abdulaev.tables.share
 
 import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Looper
@@ -173,6 +174,19 @@ class ShareTest {
         val uris = streams(chooser(main)!!)
         assertEquals(1, uris.size)
         assertTrue(uris[0].toString().endsWith("Home.acc"))
+    }
+
+    @Test
+    fun j37_sheetClosedWithBackLetsTheScreenTurn() { // J37 the sheet locks the orientation until it is gone, also by the back key
+        val main = Start.launch() as MainActivity
+        MainViewModel.cardLongClick(newTable(main, "Trip", "100"))
+        main.onOptionsItemSelected(org.robolectric.fakes.RoboMenuItem(R.id.share))
+        Start.idleUntil { (main.supportFragmentManager.findFragmentByTag("share_tables") as? DialogShare)?.dialog?.isShowing == true }
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, main.requestedOrientation)
+        (main.supportFragmentManager.findFragmentByTag("share_tables") as DialogShare).requireDialog().onBackPressed()
+        Start.idleUntil(1_000)
+        assertNull(main.supportFragmentManager.findFragmentByTag("share_tables"))
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_USER, main.requestedOrientation)
     }
 
     @Test
