@@ -10,12 +10,14 @@ import android.view.MotionEvent
 import android.view.View
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import ru.syvotra.developer.abdulaev.tables.activity.Splash
 import ru.syvotra.developer.abdulaev.tables.activity.main.MainActivity
 import ru.syvotra.developer.abdulaev.tables.database.Database
 import java.io.File
 import java.io.FileOutputStream
+import java.util.WeakHashMap
 import java.time.Duration
 
 /** Starts the app as the launcher does and follows every activity it starts, as a user sees it. */
@@ -55,8 +57,14 @@ object Start {
         return activity
     }
 
+    private val controllers = WeakHashMap<Activity, ActivityController<out Activity>>()
+
     fun open(intent: Intent): Activity =
-        Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent).setup().get()
+        Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent).setup()
+            .also { controllers[it.get()] = it }.get()
+
+    /** Turns the screen: [activity] is destroyed and made again from its saved state, as on a rotation. */
+    fun turn(activity: Activity): Activity = controllers.getValue(activity).recreate().get().also { idleUntil(1_000) }
 
     /** Opens the activity that [activity] started last. */
     fun follow(activity: Activity): Activity {

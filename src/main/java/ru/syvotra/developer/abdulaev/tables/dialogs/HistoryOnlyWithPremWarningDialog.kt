@@ -15,7 +15,7 @@ import ru.syvotra.developer.abdulaev.tables.helpers.setFont
 import splitties.resources.color
 import splitties.views.dsl.core.textView
 
-class HistoryOnlyWithPremWarningDialog private constructor() : DialogFragment() {
+class HistoryOnlyWithPremWarningDialog : DialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val builder = MaterialAlertDialogBuilder(requireActivity(), R.style.MaterialAlertDialog_rounded)

@@ -102,10 +102,11 @@ class PremiumTest {
     private fun button(dialog: DialogFragment, which: Int) =
         (dialog.dialog as AlertDialog).getButton(which).performClick()
 
-    @Test // J36 J55 non-premium history: warning → go to premium → screen ends unpaid
+    @Test // J36 J55 non-premium history: warning, kept on a turn of the screen → go to premium → screen ends unpaid
     fun historyWarningLeadsToUnpaidPremium() {
-        val table = openTable(Start.launch() as MainActivity)
-        toolbar(table, R.id.history)
+        val opened = openTable(Start.launch() as MainActivity)
+        toolbar(opened, R.id.history)
+        val table = Start.turn(opened) as CardActivity
         val warning = table.supportFragmentManager.findFragmentByTag("history_only_with_prem") as DialogFragment
         assertFalse(table.binding.historyDrawer.isDrawerOpen(Gravity.END))
         button(warning, DialogInterface.BUTTON_POSITIVE)
