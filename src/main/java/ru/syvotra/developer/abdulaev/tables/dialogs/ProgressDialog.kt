@@ -22,6 +22,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import ru.syvotra.developer.abdulaev.tables.R
+import ru.syvotra.developer.abdulaev.tables.helpers.orientationLock
 import ru.syvotra.developer.abdulaev.tables.helpers.post
 import splitties.views.dsl.core.wrapCtxIfNeeded
 
@@ -56,6 +57,7 @@ class ProgressDialog : DialogFragment() {
                 val dialog = show(fragmentManager, lockBackStack)
                 // The work starts once the dialog is resumed and closes the dialog when done
                 dialog.onResume = {
+                    it.onResume = null
                     val coroutineScope = it.lifecycleScope
 
                     it.launch = coroutineScope.launch(Dispatchers.Main) {
@@ -80,9 +82,7 @@ class ProgressDialog : DialogFragment() {
         dialogRef.set(this)
         isOrientationReturnedToDef = false
         // Lock the current orientation while the progress is shown
-        requireActivity().run {
-            requestedOrientation = resources.configuration.orientation
-        }
+        requireActivity().orientationLock()
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
