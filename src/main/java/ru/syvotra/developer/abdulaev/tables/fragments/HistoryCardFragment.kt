@@ -143,7 +143,7 @@ class HistoryCardFragment : Fragment(), CardUIControl {
         card = _card
         this.lifecycle.addObserver(object : DefaultLifecycleObserver{
             override fun onCreate(owner: LifecycleOwner) {
-                init()
+                if (_binding != null) init()
                 this@HistoryCardFragment.lifecycle.removeObserver(this)
             }
         })
