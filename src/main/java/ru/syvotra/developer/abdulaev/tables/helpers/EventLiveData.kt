@@ -6,6 +6,8 @@ import androidx.lifecycle.Observer
 
 class EventLiveData<T> : MutableLiveData<T>() {
 
+  private val foreverObservers = HashMap<Observer<in T>, Observer<T>>()
+
   override fun observe(owner: LifecycleOwner, observer: Observer<in T>) {
     @Suppress("UNCHECKED_CAST")
     super.observe(owner, EventObserver(observer as Observer<T>))
@@ -13,7 +15,14 @@ class EventLiveData<T> : MutableLiveData<T>() {
 
   override fun observeForever(observer: Observer<in T>) {
     @Suppress("UNCHECKED_CAST")
-    super.observeForever(EventObserver(observer as Observer<T>))
+    val wrapper = EventObserver(observer as Observer<T>)
+    foreverObservers[observer] = wrapper
+    super.observeForever(wrapper)
+  }
+
+  override fun removeObserver(observer: Observer<in T>) {
+    val registered: Observer<in T> = foreverObservers.remove(observer) ?: observer
+    super.removeObserver(registered)
   }
 
   /**
