@@ -76,7 +76,7 @@ fun <T> Iterable<T>.grouped(divisionSize: Int): List<List<T>> {
 fun <T> Iterable<T>.grouped(groupPredicate: (T) -> Boolean): List<List<T>> {
     val list = mutableListOf<MutableList<T>>()
     for (element in this) {
-        if (groupPredicate(element)) list.add(mutableListOf())
+        if (groupPredicate(element) || list.isEmpty()) list.add(mutableListOf())
         list[list.lastIndex].add(element)
     }
     return list
