@@ -19,7 +19,7 @@ fun DialogFragment.observeCardChangesFromFire(owner: LifecycleOwner, cardId: Str
                     else startMainOnTop(this)
                 }
             }
-            info.type == FireSaveInfo.Class.page ||
+            info.type == FireSaveInfo.Class.page &&
                     info.fireAction == FireSaveInfo.Action.delete -> {
                 if (info.refId == pageId) {
                     dismiss()
