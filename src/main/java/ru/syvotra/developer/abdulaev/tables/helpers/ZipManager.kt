@@ -7,9 +7,9 @@ import java.io.BufferedWriter
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
-import java.io.FileWriter
 import java.io.InputStream
 import java.io.InputStreamReader
+import java.io.OutputStreamWriter
 import java.nio.file.Files
 import java.nio.file.Paths
 import java.nio.file.StandardCopyOption
@@ -63,7 +63,7 @@ object ZipManager {
                 zip.getInputStream(entry).use { input ->
                     BufferedReader(InputStreamReader(input, "ISO-8859-1")).use { reader ->
                         val file = files.firstOrNull { it.name.contains(entry.name) }
-                        file?.let { BufferedWriter(FileWriter(it)) }?.use { outputWriter ->
+                        file?.let { BufferedWriter(OutputStreamWriter(FileOutputStream(it), "ISO-8859-1")) }?.use { outputWriter ->
                             outputWriter.run {
                                 var line = reader.readLine()
                                 while (line != null) {
