@@ -30,6 +30,7 @@ class PrefNumberColumnLayout(UIFunctions: UIFunctions.PrefFunctions,
         val idList = timeColumn.formula.columnIdList
         if (idList.any { it == columnId.idToFormula }) return true
         return columnList.toMutableList().also { it.remove(timeColumn) }
+            .filter { c -> c.idToFormula in idList }
             .any {
                 findColumnInFormula(columnId, it, columnList.toMutableList().also { col ->
                     col.remove(timeColumn)
