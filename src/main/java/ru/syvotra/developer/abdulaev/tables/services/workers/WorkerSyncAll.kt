@@ -11,6 +11,9 @@ import ru.syvotra.developer.abdulaev.tables.helpers.SharedPref
 import ru.syvotra.developer.abdulaev.tables.helpers.io
 import ru.syvotra.developer.abdulaev.tables.helpers.main
 
+import kotlinx.coroutines.NonCancellable
+import kotlinx.coroutines.withContext
+
 import splitties.init.appCtx
 import splitties.systemservices.notificationManager
 
@@ -73,8 +76,10 @@ class WorkerSyncAll(
       hideNotification()
       Result.success()
     } catch (e: Exception) {
-      removeAuthListener()
-      hideNotification()
+      withContext(NonCancellable) {
+        removeAuthListener()
+        hideNotification()
+      }
       if (e is SyncWorkException) Result.retry()
       else Result.failure()
     }
