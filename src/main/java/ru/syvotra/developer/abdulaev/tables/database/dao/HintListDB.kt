@@ -8,7 +8,7 @@ import ru.syvotra.developer.abdulaev.tables.helpers.io
 import ru.syvotra.developer.abdulaev.tables.model.ColumnType
 import splitties.init.appCtx
 
-class HintListDB(private val dao: HintListDao, hintDao: HintDao) {
+class HintListDB(private val dao: HintListDao, private val hintDao: HintDao) {
 
     val hintDB = HintDB(hintDao)
 
@@ -37,7 +37,10 @@ class HintListDB(private val dao: HintListDao, hintDao: HintDao) {
             }
         }
 
-    suspend fun delete(list: HintList) = io { dao.delete(list) }
+    suspend fun delete(list: HintList) = io {
+        dao.delete(list)
+        hintDao.deleteAll(list.id)
+    }
 
     suspend fun update(list: HintList) = io { dao.update(list) }
 
