@@ -132,6 +132,11 @@ class DialogShareOne : DialogBottomSheet() {
         super.dismiss()
     }
 
+    override fun onStop() {
+        requireActivity().orientationUnlock()
+        super.onStop()
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return binding.apply {
             fire.updateUiAfterFireItemReceived.observe(this@DialogShareOne) { fireInfo ->
