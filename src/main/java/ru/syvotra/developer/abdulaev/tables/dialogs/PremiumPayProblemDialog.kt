@@ -14,7 +14,7 @@ import ru.syvotra.developer.abdulaev.tables.helpers.setFont
 import splitties.resources.color
 import splitties.views.dsl.core.textView
 
-class PremiumPayProblemDialog private constructor() : DialogFragment() {
+class PremiumPayProblemDialog : DialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val builder = MaterialAlertDialogBuilder(requireActivity(), R.style.MaterialAlertDialog_rounded)
