@@ -6,6 +6,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.isVisible
 import com.ernestoyaquello.dragdropswiperecyclerview.DragDropSwipeAdapter
 import ru.syvotra.developer.abdulaev.tables.database.entities.HintList
+import ru.syvotra.developer.abdulaev.tables.database.entities.HintList.Hint.Companion.localHintListID
 import ru.syvotra.developer.abdulaev.tables.databinding.HintBinding
 import ru.syvotra.developer.abdulaev.tables.helpers.GlideHelper
 import ru.syvotra.developer.abdulaev.tables.helpers.layouts.edit_cell.HintLayout
@@ -38,13 +39,13 @@ class HintAdapter(
             // hints of list -111 can't be removed
             remove.visibility = if (
                     callback.isEditMode &&
-                    HintLayout.selectedListID.get() != -111L
+                    HintLayout.selectedListID.get() != localHintListID
             ) View.VISIBLE else View.GONE
         }
     }
 
     override fun canBeDragged(item: HintList.Hint, viewHolder: HintHolder, position: Int): Boolean =
-            super.canBeDragged(item, viewHolder, position) && item.listId != -111L
+            super.canBeDragged(item, viewHolder, position) && item.listId != localHintListID
 
     inner class HintHolder(view: View) : DragDropSwipeAdapter.ViewHolder(view) {
         val binding = HintBinding.bind(view)

@@ -6,6 +6,7 @@ import androidx.core.view.isVisible
 import com.ernestoyaquello.dragdropswiperecyclerview.DragDropSwipeAdapter
 import ru.syvotra.developer.abdulaev.tables.R
 import ru.syvotra.developer.abdulaev.tables.database.entities.HintList
+import ru.syvotra.developer.abdulaev.tables.database.entities.HintList.Hint.Companion.localHintListID
 import ru.syvotra.developer.abdulaev.tables.databinding.HintNameBinding
 import ru.syvotra.developer.abdulaev.tables.helpers.layouts.edit_cell.HintLayout
 import splitties.init.appCtx
@@ -31,7 +32,7 @@ class HintListAdapter(
 
     // list -111 can't be dragged or removed
     override fun canBeDragged(item: HintList, viewHolder: HintListHolder, position: Int): Boolean =
-            super.canBeDragged(item, viewHolder, position) && item.id != -111L
+            super.canBeDragged(item, viewHolder, position) && item.id != localHintListID
 
     inner class HintListHolder(view: View) : DragDropSwipeAdapter.ViewHolder(view) {
 
@@ -72,7 +73,7 @@ class HintListAdapter(
                     showIcon(this@HintListAdapter, item, isShown)
                 }
 
-                remove.visibility = if (callback.isEditMode && item.id != -111L) View.VISIBLE else View.GONE
+                remove.visibility = if (callback.isEditMode && item.id != localHintListID) View.VISIBLE else View.GONE
                 remove.setOnClickListener {
                     callback.remove(item)
                 }

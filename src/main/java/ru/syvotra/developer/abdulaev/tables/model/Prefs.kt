@@ -1,6 +1,8 @@
 package ru.syvotra.developer.abdulaev.tables.model
 
+import ru.syvotra.developer.abdulaev.tables.database.entities.HintList.Hint.Companion.localHintListID
+
 sealed class Prefs: ResetInterface {
     var allowChangingHeight = true
-    var hintShowsIdList = mutableSetOf(-111L)
+    var hintShowsIdList = mutableSetOf(localHintListID)
 }

@@ -15,6 +15,7 @@ import ru.syvotra.developer.abdulaev.tables.adapters.HintAdapter
 import ru.syvotra.developer.abdulaev.tables.adapters.HintListAdapter
 import ru.syvotra.developer.abdulaev.tables.adapters.ListEntityAdapterCallback
 import ru.syvotra.developer.abdulaev.tables.database.entities.HintList
+import ru.syvotra.developer.abdulaev.tables.database.entities.HintList.Hint.Companion.localHintListID
 import ru.syvotra.developer.abdulaev.tables.databinding.HintLayoutBinding
 import ru.syvotra.developer.abdulaev.tables.dialogs.ChoiceDialog
 import ru.syvotra.developer.abdulaev.tables.dialogs.DialogSetName
@@ -102,7 +103,7 @@ class HintLayout(internal val activity: CardActivity) : BackStack {
             override fun click(view: View, item: HintList.Hint) {
                 if (isEditMode) {
                     // Hints of the local list (id -111) are not renamed
-                    if (selectedListID.get() != -111L)
+                    if (selectedListID.get() != localHintListID)
                         DialogSetName.create(
                             activity.resources.getString(R.string.set_name),
                             item.value, null, HintLayoutAdapterEntityClickClosure1x1(activity.viewModel, item)
@@ -209,8 +210,8 @@ class HintLayout(internal val activity: CardActivity) : BackStack {
     internal fun hints(listId: Long) = hints.find { it.id == listId }?.hints ?: emptyList()
 
     internal fun listForSelected() =
-        if (selectedListID.get() == -111L) {
-            hintList(-111L)?.let {
+        if (selectedListID.get() == localHintListID) {
+            hintList(localHintListID)?.let {
                 val list = mediator.localValues()
                 it.hints = list
                 list
@@ -255,7 +256,7 @@ class HintLayout(internal val activity: CardActivity) : BackStack {
         localList.addAll(0, repo.hintListDB.all(type))
         localList.add(
             HintList(SharedPref.localHintListName, type)
-                .apply { id = -111L }
+                .apply { id = localHintListID }
         )
 
         val savedIDs = cellInfo!!.cell.column.pref().hintShowsIdList
@@ -305,7 +306,7 @@ class HintLayout(internal val activity: CardActivity) : BackStack {
     }
 
     fun updateLocals() {
-        if (selectedListID.get() == -111L)
+        if (selectedListID.get() == localHintListID)
             caller.call(null) { updateItems() }
     }
 

@@ -1,6 +1,7 @@
 package ru.syvotra.developer.abdulaev.tables.helpers.layouts.edit_cell
 
 import ru.syvotra.developer.abdulaev.tables.R
+import ru.syvotra.developer.abdulaev.tables.database.entities.HintList.Hint.Companion.localHintListID
 import ru.syvotra.developer.abdulaev.tables.helpers.SharedPref
 import ru.syvotra.developer.abdulaev.tables.helpers.logD
 import ru.syvotra.developer.abdulaev.tables.helpers.main
@@ -21,7 +22,7 @@ internal class HintLayoutClosure1x5(private val layout: HintLayout) : (Long, Str
             list.listName = newName
             layout.caller.call(list) {
                 // -111 marks the local list, whose name is kept in preferences instead of the database
-                if (list.id == -111L) {
+                if (list.id == localHintListID) {
                     SharedPref.localHintListName = newName
                 } else {
                     repo.hintListDB.update(list)

@@ -2,6 +2,7 @@ package ru.syvotra.developer.abdulaev.tables.helpers.layouts.edit_cell
 
 import android.view.View
 import kotlinx.coroutines.CoroutineScope
+import ru.syvotra.developer.abdulaev.tables.database.entities.HintList.Hint.Companion.localHintListID
 import ru.syvotra.developer.abdulaev.tables.helpers.main
 import ru.syvotra.developer.abdulaev.tables.model.ColumnType
 
@@ -13,7 +14,7 @@ class HintLayoutUpdateListViewClosure2(
         val type = layout.cellInfo!!.cell.type
         // keep the current selection only if that list is still shown
         val find = layout.hints.any { it.id == HintLayout.selectedListID.get() }
-        if (!find) HintLayout.selectedListID.set( layout.hints.getOrNull(0)?.id?:-111L )
+        if (!find) HintLayout.selectedListID.set( layout.hints.getOrNull(0)?.id?:localHintListID )
         main {
             layout.binding.recyclerEntity.let {
                 it.layoutParams = it.layoutParams.also {lp ->

@@ -24,6 +24,7 @@ import ru.syvotra.developer.abdulaev.tables.BackStack
 import ru.syvotra.developer.abdulaev.tables.R
 import ru.syvotra.developer.abdulaev.tables.activity.CardActivity
 import ru.syvotra.developer.abdulaev.tables.database.entities.HintList
+import ru.syvotra.developer.abdulaev.tables.database.entities.HintList.Hint.Companion.localHintListID
 import ru.syvotra.developer.abdulaev.tables.databinding.FormulaSymbolsBinding
 import ru.syvotra.developer.abdulaev.tables.helpers.SharedPref
 import ru.syvotra.developer.abdulaev.tables.helpers.MultiCallerForLast
@@ -96,7 +97,7 @@ class InputPlace(
                                         ColumnType.IMAGE -> {
                                             cell.typeValue<ValueImage>().nameList.forEach { item ->
                                                 this.add(
-                                                    HintList.Hint("", item, -111L, type)
+                                                    HintList.Hint("", item, localHintListID, type)
                                                 )
                                             }
                                         }
@@ -104,7 +105,7 @@ class InputPlace(
                                             val value = cell.displayValue
                                             when(type) {
                                                 ColumnType.NUMBER -> if(value != appStr(R.string.wrong)) this.add(
-                                                    HintList.Hint("", value, -111L, type)
+                                                    HintList.Hint("", value, localHintListID, type)
                                                 )
                                                 ColumnType.DATE -> {
                                                     val cellDateValue = cell.typeValue<ValueLong>().long
@@ -126,7 +127,7 @@ class InputPlace(
                                                         HintList.Hint(
                                                             "",
                                                             cell.source(),
-                                                            -111L,
+                                                            localHintListID,
                                                             type
                                                         )
                                                     )
@@ -136,7 +137,7 @@ class InputPlace(
                                                         HintList.Hint(
                                                             "",
                                                             cell.source(),
-                                                            -111L,
+                                                            localHintListID,
                                                             type
                                                         )
                                                     )
@@ -179,7 +180,7 @@ class InputPlace(
                             .start()
                     }
 
-                    okButtonType = if(this@apply.isEditMode && HintLayout.selectedListID.get() != -111L) 1 else 0
+                    okButtonType = if(this@apply.isEditMode && HintLayout.selectedListID.get() != localHintListID) 1 else 0
                     if(oldButtonType != okButtonType) {
                         showAnimation()
                     }
