@@ -2,6 +2,7 @@ package ru.syvotra.developer.abdulaev.tables.activity
 
 import kotlinx.coroutines.CoroutineScope
 import ru.syvotra.developer.abdulaev.tables.R
+import ru.syvotra.developer.abdulaev.tables.database.samplePageId
 import ru.syvotra.developer.abdulaev.tables.helpers.main
 import ru.syvotra.developer.abdulaev.tables.helpers.toast
 import ru.syvotra.developer.abdulaev.tables.model.Card
@@ -14,7 +15,7 @@ class CardActivityOnCreateClosure2x1x2(
     override suspend fun invoke(p1: CoroutineScope) {
         repo.getCard(card.refId, false)?.let {
             // copies of the card go to the sample cards page
-            it.pageId = "|/*sample_cards*/|"
+            it.pageId = samplePageId
             repo.addCard(it)
         }
         main {

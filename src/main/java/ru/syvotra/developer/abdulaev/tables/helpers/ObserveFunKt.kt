@@ -8,6 +8,7 @@ import androidx.lifecycle.LifecycleOwner
 import ru.syvotra.developer.abdulaev.tables.fire
 import ru.syvotra.developer.abdulaev.tables.activity.main.MainActivity
 import ru.syvotra.developer.abdulaev.tables.database.entities.FireSaveInfo
+import ru.syvotra.developer.abdulaev.tables.database.samplePageId
 
 fun DialogFragment.observeCardChangesFromFire(owner: LifecycleOwner, cardId: String, pageId: String) {
     fire.updateUiAfterFireItemReceived.observe(owner) { info ->
@@ -15,7 +16,7 @@ fun DialogFragment.observeCardChangesFromFire(owner: LifecycleOwner, cardId: Str
             info.type == FireSaveInfo.Class.card -> {
                 if (info.fireAction == FireSaveInfo.Action.delete && info.refId == cardId) {
                     dismiss()
-                    if (pageId == "|/*sample_cards*/|") requireActivity().finish()
+                    if (pageId == samplePageId) requireActivity().finish()
                     else startMainOnTop(this)
                 }
             }

@@ -3,6 +3,7 @@ package ru.syvotra.developer.abdulaev.tables.viewmodels
 import androidx.lifecycle.ViewModel
 
 import ru.syvotra.developer.abdulaev.tables.activity.CardInfo
+import ru.syvotra.developer.abdulaev.tables.database.samplePageId
 import ru.syvotra.developer.abdulaev.tables.helpers.io
 import ru.syvotra.developer.abdulaev.tables.helpers.scoups.addColumn
 import ru.syvotra.developer.abdulaev.tables.helpers.scoups.addTotal
@@ -26,7 +27,7 @@ class CreateCardViewModel : ViewModel() {
     }
 
     suspend fun addSample(newSampleName: String) = io {
-        val newCard = Card("|/*sample_cards*/|", newSampleName)
+        val newCard = Card(samplePageId, newSampleName)
 
         newCard.addColumn(
             type = ColumnType.NUMERATION, header = "\u2116",
