@@ -84,8 +84,8 @@ class AdapterCard(
             card.inflatePlate(cardBinding)
             all.setOnClickListener { click.invoke(card) }
             all.setOnLongClickListener { longClick.invoke(card) }
-            card.setClickToTotals(cardBinding, true) { isge, _ ->
-                if (isge) longClick.invoke(card)
+            card.setClickToTotals(cardBinding, true) { isLongClick, _ ->
+                if (isLongClick) longClick.invoke(card)
                 else click.invoke(card)
             }
 
