@@ -12,6 +12,7 @@ import ru.syvotra.developer.abdulaev.tables.R
 import ru.syvotra.developer.abdulaev.tables.helpers.SharedPref
 import ru.syvotra.developer.abdulaev.tables.helpers.io
 import ru.syvotra.developer.abdulaev.tables.services.alarm.AutoBackupAlarm
+import ru.syvotra.developer.abdulaev.tables.services.autoBackupNotID
 import ru.syvotra.developer.abdulaev.tables.sharing.BackupUtil
 import splitties.init.appCtx
 import splitties.systemservices.notificationManager
@@ -32,7 +33,7 @@ class WorkerAutoBackup(context: Context, workerParams: WorkerParameters) :
     }
 
     override suspend fun getForegroundInfo(): ForegroundInfo {
-        return ForegroundInfo(1002, notification())
+        return ForegroundInfo(autoBackupNotID, notification())
     }
 
     private fun notification(): Notification {
@@ -62,6 +63,6 @@ class WorkerAutoBackup(context: Context, workerParams: WorkerParameters) :
 
     private fun notifyComplete() {
         val notification = notification()
-        notificationManager.notify(1002, notification)
+        notificationManager.notify(autoBackupNotID, notification)
     }
 }

@@ -10,6 +10,7 @@ import ru.syvotra.developer.abdulaev.tables.repo
 import ru.syvotra.developer.abdulaev.tables.helpers.SharedPref
 import ru.syvotra.developer.abdulaev.tables.helpers.io
 import ru.syvotra.developer.abdulaev.tables.helpers.main
+import ru.syvotra.developer.abdulaev.tables.services.syncAllNotID
 
 import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.withContext
@@ -30,7 +31,7 @@ class WorkerSyncAll(
     main {
       notificationManager.notify(
         uniqueName,
-        999,
+        syncAllNotID,
         notification()
       )
     }
@@ -40,7 +41,7 @@ class WorkerSyncAll(
     main {
       notificationManager.cancel(
         uniqueName,
-        999
+        syncAllNotID
       )
     }
   }

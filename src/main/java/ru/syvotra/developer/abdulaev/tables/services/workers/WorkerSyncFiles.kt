@@ -21,6 +21,7 @@ import ru.syvotra.developer.abdulaev.tables.helpers.logD
 import ru.syvotra.developer.abdulaev.tables.helpers.main
 import ru.syvotra.developer.abdulaev.tables.helpers.post
 import ru.syvotra.developer.abdulaev.tables.repo
+import ru.syvotra.developer.abdulaev.tables.services.syncImagesNotID
 import java.util.concurrent.atomic.AtomicReference
 
 class WorkerSyncFiles(context: Context, workerParams: WorkerParameters) :
@@ -116,7 +117,7 @@ class WorkerSyncFiles(context: Context, workerParams: WorkerParameters) :
             if (!fire.signAnonymous()) {
                 return@io Result.retry()
             }
-            if (notificationID == 1001) {
+            if (notificationID == syncImagesNotID) {
                 listenAuthState()
             }
             val result = AtomicReference<Result?>(Result.success())
