@@ -145,7 +145,7 @@ class CloudSyncTest {
         return false
     }
 
-    @Test // J58 J59 without premium nothing is synced, free_premium does not unlock sync
+    @Test // without premium nothing is synced, free_premium does not unlock sync
     fun nothingSyncedWithoutPremium() {
         FirebaseRemoteConfig.setActivatedValues(mapOf("free_premium" to "true"))
         online()
@@ -166,7 +166,7 @@ class CloudSyncTest {
         assertTrue(queue().isEmpty())
     }
 
-    @Test // J58 J64 sign-in of a premium user sends pages and templates to the cloud; login event
+    @Test // sign-in of a premium user sends pages and templates to the cloud; login event
     fun fullSyncAfterSignIn() {
         val main = synced(premiumSignedIn())
         assertTrue(repo.syncService is FireSyncService)
@@ -181,7 +181,7 @@ class CloudSyncTest {
         main.finish()
     }
 
-    @Test // J59 a renamed, then deleted table goes through the queue to the cloud
+    @Test // a renamed, then deleted table goes through the queue to the cloud
     fun renamedTableReachesCloud() {
         val main = synced(premiumSignedIn())
         val id = newTable(main, "Trip")
@@ -210,7 +210,7 @@ class CloudSyncTest {
         assertEquals(null, runBlocking { repo.cardJson(id) })
     }
 
-    @Test // J61 a change from another device reaches the database and the open table
+    @Test // a change from another device reaches the database and the open table
     fun remoteChangeReachesOpenTable() {
         val main = synced(premiumSignedIn())
         val id = newTable(main, "Trip")
@@ -237,7 +237,7 @@ class CloudSyncTest {
         assertEquals(null, runBlocking { repo.cardJson(id) })
     }
 
-    @Test // J60 a picture goes to Storage with its table and comes back when the local file is gone; a lost one ends its item
+    @Test // a picture goes to Storage with its table and comes back when the local file is gone; a lost one ends its item
     fun pictureRoundTrip() {
         val main = premiumLaunch()
         val id = imageTable(main, "Photos", "photo.jpg", "lost.jpg")
@@ -260,7 +260,7 @@ class CloudSyncTest {
         assertTrue(notifications.allNotifications.isEmpty())
     }
 
-    @Test // J62 deleting a table clears the pictures no cell shows
+    @Test // deleting a table clears the pictures no cell shows
     fun unusedPicturesCleared() {
         val main = Start.launch() as MainActivity
         imageTable(main, "Photos", "used.jpg")
@@ -273,7 +273,7 @@ class CloudSyncTest {
         assertTrue(pictureFile("used.jpg").exists())
     }
 
-    @Test // J63 sync_enable off: no cloud service, no account row, nothing sent
+    @Test // sync_enable off: no cloud service, no account row, nothing sent
     fun syncDisabledByRemoteConfig() {
         FirebaseRemoteConfig.setActivatedValues(mapOf("sync_enable" to "false"))
         val main = premiumLaunch()
@@ -289,7 +289,7 @@ class CloudSyncTest {
         assertTrue(docs("cards").isEmpty() && queue().isEmpty())
     }
 
-    @Test // J58 J61 a page and settings kept in the cloud reach a newly signed-in device; its settings go up
+    @Test // a page and settings kept in the cloud reach a newly signed-in device; its settings go up
     fun cloudDataReachesDevice() {
         val main = premiumLaunch()
         (Start.open(com.firebase.ui.auth.AuthUI.getInstance().createSignInIntentBuilder().build()) as Activity)
@@ -313,7 +313,7 @@ class CloudSyncTest {
         assertEquals(listOf("from cloud"), runBlocking { repo.rows(table.refId) }.map { it.cellList[4].source() })
     }
 
-    @Test // J64 an event without an account signs in anonymously first, then it is kept
+    @Test // an event without an account signs in anonymously first, then it is kept
     fun searchEventSignsInAnonymously() {
         val main = Start.launch() as MainActivity
         newTable(main, "Trip")
@@ -329,7 +329,7 @@ class CloudSyncTest {
         assertTrue(fire.currentUser!!.isAnonymous)
     }
 
-    @Test // J59 a setting changed after sign-in goes to the cloud
+    @Test // a setting changed after sign-in goes to the cloud
     fun changedSettingReachesCloud() {
         val main = synced(premiumSignedIn())
         main.onOptionsItemSelected(RoboMenuItem(R.id.settings))

@@ -102,7 +102,7 @@ class PremiumTest {
     private fun button(dialog: DialogFragment, which: Int) =
         (dialog.dialog as AlertDialog).getButton(which).performClick()
 
-    @Test // J36 J55 non-premium history: warning, kept on a turn of the screen → go to premium → screen ends unpaid
+    @Test // non-premium history: warning, kept on a turn of the screen → go to premium → screen ends unpaid
     fun historyWarningLeadsToUnpaidPremium() {
         val opened = openTable(Start.launch() as MainActivity)
         toolbar(opened, R.id.history)
@@ -117,7 +117,7 @@ class PremiumTest {
         assertFalse(SharedPref.isPremium())
     }
 
-    @Test // J56 J36 J37 J55 purchase seen at start: history opens, plates hidden, Excel share without ad wait
+    @Test // purchase seen at start: history opens, plates hidden, Excel share without ad wait
     fun purchaseUnlocksHistoryAndSkipsAdWait() {
         FakeStore.addPurchase("2gswom6el8abekcgzfro7355itw8zf", "token-3")
         val main = Start.launch() as MainActivity
@@ -143,7 +143,7 @@ class PremiumTest {
         assertTrue(send.getParcelableArrayListExtra(Intent.EXTRA_STREAM, Uri::class.java)!!.single().toString().endsWith(".xls"))
     }
 
-    @Test // J56 losing premium signs the Google user out
+    @Test // losing premium signs the Google user out
     fun lostPremiumSignsOut() {
         FakeStore.addPurchase("premium_year", "token-4")
         Start.launch()
@@ -158,7 +158,7 @@ class PremiumTest {
         assertTrue(fire.userEmptyOrAnonymous())
     }
 
-    @Test // J56 promo dialog: unknown code not activated, live code activated through findPromo
+    @Test // promo dialog: unknown code not activated, live code activated through findPromo
     fun promoCode() {
         val main = Start.launch() as MainActivity
         val until = System.currentTimeMillis() + 86_400_000
@@ -182,7 +182,7 @@ class PremiumTest {
         assertEquals(until.toString(), runBlocking { Database.create(main).userInfoDao().get("prem_end_date") }.value)
     }
 
-    @Test // J56 canceled token, manual access, nothing
+    @Test // canceled token, manual access, nothing
     fun premiumRules() {
         Start.launch()
         Start.idleUntil(1_000)
@@ -201,7 +201,7 @@ class PremiumTest {
         assertTrue(SharedPref.isPremium())
     }
 
-    @Test // J55 Settings → Buy premium → no products: connection error, tap retries
+    @Test // Settings → Buy premium → no products: connection error, tap retries
     fun buyPremiumWithoutProducts() {
         val premium = premiumScreen()
         Start.idleUntil(5_000) { premium.binding.connectErrorInfo.visibility == View.VISIBLE }
@@ -215,7 +215,7 @@ class PremiumTest {
         assertFalse(SharedPref.isPremium())
     }
 
-    @Test // J55 J57 an unpaid purchase flow → pay-problem dialog → Leave review → mail chooser
+    @Test // an unpaid purchase flow → pay-problem dialog → Leave review → mail chooser
     fun unpaidFlowShowsProblemDialog() {
         val premium = premiumScreen()
         Start.idleUntil(5_000) { premium.binding.connectErrorInfo.visibility == View.VISIBLE }

@@ -137,7 +137,7 @@ class MainScreenTest {
     private fun tabNames(main: MainActivity) = (0 until main.binding.tabs.tabCount).map { main.binding.tabs.getTabAt(it)!!.text.toString() }
 
     @Test
-    fun firstStartSeedsOnce() { // J01 seeding, channels, second start seeds nothing
+    fun firstStartSeedsOnce() { // seeding, channels, second start seeds nothing
         val main = launch()
         assertTrue(main.intent.getBooleanExtra("firstOpen", false))
         val lists = runBlocking { repo.hintListDB.all() }
@@ -165,7 +165,7 @@ class MainScreenTest {
     }
 
     @Test
-    fun interstitialAtTheLimit() { // J01 open count at the Remote Config limit -> interstitial wait, count reset, main reached
+    fun interstitialAtTheLimit() { // open count at the Remote Config limit -> interstitial wait, count reset, main reached
         SharedPref.openAppWithoutInterCount = 3
         Start.freshDatabase()
         val splash = Start.follow(Start.open(Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java))) as Splash
@@ -193,7 +193,7 @@ class MainScreenTest {
     }
 
     @Test
-    fun platesShowTablesWithTotals() { // J04 empty text, plates by position, plate totals = table screen totals
+    fun platesShowTablesWithTotals() { // empty text, plates by position, plate totals = table screen totals
         val main = launch()
         val empty = fragment(main)!!.requireView().findViewById<View>(R.id.emptyText)!!
         assertEquals(View.VISIBLE, empty.visibility)
@@ -223,7 +223,7 @@ class MainScreenTest {
     }
 
     @Test
-    fun returnSelectsPageOfTable() { // J04 card_id extra, add_table action and broadcast select the page of the table
+    fun returnSelectsPageOfTable() { // card_id extra, add_table action and broadcast select the page of the table
         val main = launch()
         main.binding.addPageButton.performClick()
         setName(main, "setNamePage", "Work")
@@ -246,7 +246,7 @@ class MainScreenTest {
     }
 
     @Test
-    fun deleteInTableRemovesPlate() { // J10 table screen delete -> result delete_card -> main reloads, plate gone
+    fun deleteInTableRemovesPlate() { // table screen delete -> result delete_card -> main reloads, plate gone
         val main = launch()
         newTable(main, "A")
         val id = newTable(main, "B")
@@ -267,7 +267,7 @@ class MainScreenTest {
     }
 
     @Test
-    fun tapPlateOpensTable() { // J05 intent card_id / CARD
+    fun tapPlateOpensTable() { // intent card_id / CARD
         val main = launch()
         val id = newTable(main, "Trip")
         plates(main)[0].findViewById<View>(R.id.all)!!.performClick()
@@ -278,7 +278,7 @@ class MainScreenTest {
     }
 
     @Test
-    fun managePages() { // J07 add, duplicate, rename, move, delete
+    fun managePages() { // add, duplicate, rename, move, delete
         val main = launch()
         assertEquals(1, tabNames(main).size)
         longPressTab(main, 0)
@@ -323,7 +323,7 @@ class MainScreenTest {
     }
 
     @Test
-    fun platesFollowTheirPage() { // J07 after moving and deleting pages each tab shows its own tables
+    fun platesFollowTheirPage() { // after moving and deleting pages each tab shows its own tables
         val main = launch()
         newTable(main, "T1")
         main.binding.addPageButton.performClick()

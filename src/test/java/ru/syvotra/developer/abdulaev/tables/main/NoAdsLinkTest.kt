@@ -26,7 +26,7 @@ class NoAdsLinkTest {
     }
 
     @Test
-    fun noAdsLinkSendsMail() { // J15 ru locale, page with a table -> link -> mail intent
+    fun noAdsLinkSendsMail() { // ru locale, page with a table -> link -> mail intent
         var main = Start.launch() as MainActivity
         Start.idleUntil(1_000)
         assertEquals(View.INVISIBLE, main.binding.notLikeAdView.visibility)

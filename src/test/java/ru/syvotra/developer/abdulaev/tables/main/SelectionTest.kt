@@ -163,7 +163,7 @@ class SelectionTest {
 
     @Test
     @Config(qualifiers = "h900dp") // all three plates in view, so the drag needs no scrolling
-    fun selectAndReorder() { // J08 long press selects, a drag started on the handle reorders, the order is stored
+    fun selectAndReorder() { // long press selects, a drag started on the handle reorders, the order is stored
         val main = withThreeTables()
         assertEquals(listOf("C", "B", "A"), plates(main).map { plateName(it) })
         select(main, "C", "B")
@@ -190,7 +190,7 @@ class SelectionTest {
     }
 
     @Test
-    fun renameTable() { // J09 selection -> rename dialog -> CardJson.name, plate
+    fun renameTable() { // selection -> rename dialog -> CardJson.name, plate
         val main = withThreeTables()
         select(main, "B")
         menu(main, R.id.rename)
@@ -202,7 +202,7 @@ class SelectionTest {
     }
 
     @Test
-    fun deleteTables() { // J10 confirm -> rows gone from DB, plates gone
+    fun deleteTables() { // confirm -> rows gone from DB, plates gone
         val main = withThreeTables()
         val a = cards().first { it.name == "A" }.refId
         select(main, "A", "C")
@@ -217,7 +217,7 @@ class SelectionTest {
     }
 
     @Test
-    fun duplicateTable() { // J11 copy with new refId and the same rows, after the original
+    fun duplicateTable() { // copy with new refId and the same rows, after the original
         val main = withThreeTables()
         val a = cards().first { it.name == "A" }
         select(main, "A")
@@ -232,7 +232,7 @@ class SelectionTest {
     }
 
     @Test
-    fun moveTableToNextPage() { // J13 edge toast; plate on the next tab, pageId of the table and its items, opens with its rows
+    fun moveTableToNextPage() { // edge toast; plate on the next tab, pageId of the table and its items, opens with its rows
         val main = withThreeTables()
         main.binding.addPageButton.performClick()
         setName(main, "setNamePage", "Work")
@@ -264,7 +264,7 @@ class SelectionTest {
     }
 
     @Test
-    fun makeTemplate() { // J12 selected table -> template on the sample page, toast
+    fun makeTemplate() { // selected table -> template on the sample page, toast
         val main = withThreeTables()
         select(main, "A")
         menu(main, R.id.createSample)
@@ -276,7 +276,7 @@ class SelectionTest {
     }
 
     @Test
-    fun plateSettings() { // J14 show totals off -> plate and CardJson pref
+    fun plateSettings() { // show totals off -> plate and CardJson pref
         val main = withThreeTables()
         val a = cards().first { it.name == "A" }.refId
         select(main, "A")
@@ -293,7 +293,7 @@ class SelectionTest {
     }
 
     @Test
-    fun menuItems() { // J16 settings, feedback, premium
+    fun menuItems() { // settings, feedback, premium
         val main = launch()
         menu(main, R.id.settings)
         assertEquals(SettingActivity::class.java.name, shadowOf(main).nextStartedActivityForResult.intent.component!!.className)

@@ -36,7 +36,7 @@ class CardRulesTest {
 
     private fun Row.shown(card: Card, column: Column) = cellList[card.columns.indexOf(column)].displayValue
 
-    // J21 formula column per row; a typed value overrides it, clearing restores it
+    // formula column per row; a typed value overrides it, clearing restores it
     @Test
     fun formulaColumnAndOverride() {
         val card = Card("p", "t")
@@ -87,7 +87,7 @@ class CardRulesTest {
         assertEquals("4", t3.value)
     }
 
-    // J35 totals of the seeded Expenses template: Earning 100, Expense 30 -> 100/30/70
+    // totals of the seeded Expenses template: Earning 100, Expense 30 -> 100/30/70
     @Test
     fun expensesTemplateTotals() {
         Start.launch()

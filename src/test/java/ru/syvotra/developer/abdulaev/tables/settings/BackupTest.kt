@@ -100,7 +100,7 @@ class BackupTest {
         return card
     }
 
-    @Test // J52 export a backup zip (settings, pages, tables), lose the page with its table, import: page, table and rows come back
+    @Test // export a backup zip (settings, pages, tables), lose the page with its table, import: page, table and rows come back
     fun exportAndImport() {
         val table = tableWithRows(2)
         val refId = table.viewModel.rawCard!!.refId
@@ -139,7 +139,7 @@ class BackupTest {
         assertEquals(2, runBlocking { repo.rows(refId) }.size)
     }
 
-    @Test // J52 a file that is not a backup: error, nothing imported
+    @Test // a file that is not a backup: error, nothing imported
     fun importBrokenFile() {
         val s = backupScreen()
         val cards = runBlocking { repo.getPageList(true, false) }.sumOf { it.cards.size }
@@ -152,7 +152,7 @@ class BackupTest {
         assertEquals(cards, runBlocking { repo.getPageList(true, false) }.sumOf { it.cards.size })
     }
 
-    @Test // J53 auto save on: alarm at the next save date; the alarm makes a backup and notification 1002; daily re-arms; off cancels
+    @Test // auto save on: alarm at the next save date; the alarm makes a backup and notification 1002; daily re-arms; off cancels
     fun autoSaveAlarm() {
         val s = backupScreen()
         val alarms = shadowOf(app.getSystemService(Context.ALARM_SERVICE) as AlarmManager)
@@ -190,7 +190,7 @@ class BackupTest {
         assertTrue(alarms.scheduledAlarms.isEmpty())
     }
 
-    @Test // J53 a backup that cannot be written: the work fails, no "saved" notification, the saving time stays
+    @Test // a backup that cannot be written: the work fails, no "saved" notification, the saving time stays
     fun autoBackupFails() {
         val s = backupScreen()
         s.findViewById<View>(R.id.autoSave)!!.performClick()
@@ -215,7 +215,7 @@ class BackupTest {
         Start.launch()
     }
 
-    @Test // J53 a due backup is made at the app's start, not one that is not due yet
+    @Test // a due backup is made at the app's start, not one that is not due yet
     fun autoBackupAtStart() {
         Start.launch()
         pref.autoSave = true

@@ -83,7 +83,7 @@ class FaqTest {
         return Start.follow(s) as FaqActivity
     }
 
-    @Test // J54 ⓘ floating button → FaqActivity plays the video loaded at the first start
+    @Test // ⓘ floating button → FaqActivity plays the video loaded at the first start
     fun showsVideo() {
         upload()
         val faq = faqFromPaint()
@@ -97,7 +97,7 @@ class FaqTest {
         assertTrue(FirebaseAnalytics.instance.events.any { it.name == "tutorial_begin" && it.params?.getString("source") == "useFbButton" })
     }
 
-    @Test // J54 video missing at first: playback error → loaded again → shown
+    @Test // video missing at first: playback error → loaded again → shown
     fun loadsAgainAfterError() {
         val faq = faqFromPaint()
         val videoView = faq.findViewById<VideoView>(R.id.videoView)!!

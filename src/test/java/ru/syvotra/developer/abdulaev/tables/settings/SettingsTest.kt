@@ -64,7 +64,7 @@ class SettingsTest {
 
     private fun <T : View> SettingActivity.view(id: Int): T = findViewById<T>(id)!!
 
-    @Test // J48 sub-screens and their titles, Buy premium for a non-premium user
+    @Test // sub-screens and their titles, Buy premium for a non-premium user
     fun settingsScreen() {
         val s = settings()
         assertEquals(s.getString(R.string.settings), s.supportActionBar?.title)
@@ -83,7 +83,7 @@ class SettingsTest {
         assertTrue(Start.follow(s) is PremiumActivity)
     }
 
-    @Test // J49 non-premium: the account row leads to the purchase screen
+    @Test // non-premium: the account row leads to the purchase screen
     fun signInNeedsPremium() {
         val s = settings()
         s.view<View>(R.id.account).performClick()
@@ -92,7 +92,7 @@ class SettingsTest {
         assertTrue(fire.userEmptyOrAnonymous())
     }
 
-    @Test // J49 premium: cancelled sign-in shows an error; sign in through FirebaseUI, then sign out
+    @Test // premium: cancelled sign-in shows an error; sign in through FirebaseUI, then sign out
     fun signInAndOut() {
         FakeStore.addPurchase("premium_year", "token-s")
         val s = settings()
@@ -129,7 +129,7 @@ class SettingsTest {
         assertEquals(s.getString(R.string.enter), s.view<TextView>(R.id.login).text.toString())
     }
 
-    @Test // J50 paint switches, floating add-row button in a table
+    @Test // paint switches, floating add-row button in a table
     fun paintSettings() {
         val s = settings()
         open(s, R.id.paint, R.string.paint_table)
@@ -156,7 +156,7 @@ class SettingsTest {
         assertEquals(1, table2.viewModel.sortedRows.size)
     }
 
-    @Test // J51 behaviour switches, the edit-on-click types popup; with text ticked one tap on a text cell opens the keyboard
+    @Test // behaviour switches, the edit-on-click types popup; with text ticked one tap on a text cell opens the keyboard
     fun behaviourSettings() {
         val s = settings()
         open(s, R.id.behavior, R.string.behavior_table)

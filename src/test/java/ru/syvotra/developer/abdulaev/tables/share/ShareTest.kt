@@ -98,7 +98,7 @@ class ShareTest {
     }
 
     @Test
-    fun j37_sourceShareFromTableMenuOpensAgain() { // J37 source .acc in chooser, reopened as J02
+    fun sourceShareFromTableMenuOpensAgain() { // source .acc in chooser, opened again as a shared file
         val main = Start.launch() as MainActivity
         val table = openTable(main, newTable(main, "Trip", "100", "200"))
         click(shareDialog(table), R.id.share)
@@ -111,7 +111,7 @@ class ShareTest {
     }
 
     @Test
-    fun j37_excelShareWaitsForAdThenHoldsCells() { // J37 non-premium Excel: ad wait, then .xls with the table's cells
+    fun excelShareWaitsForAdThenHoldsCells() { // non-premium Excel: ad wait, then .xls with the table's cells
         val main = Start.launch() as MainActivity
         val id = newTable(main, "Trip", "100", "200")
         val table = openTable(main, id)
@@ -133,7 +133,7 @@ class ShareTest {
     }
 
     @Test
-    fun j37_excelExportAsksPermissionAndReports() { // J37 export: permission dialog, then MediaStore insert and toast
+    fun excelExportAsksPermissionAndReports() { // export: permission dialog, then MediaStore insert and toast
         val main = Start.launch() as MainActivity
         val table = openTable(main, newTable(main, "Trip", "100"))
         val dialog = shareDialog(table)
@@ -159,7 +159,7 @@ class ShareTest {
     }
 
     @Test
-    fun j37_severalTablesFromMainSelection() { // J37 DialogShare: only the checked tables are shared
+    fun severalTablesFromMainSelection() { // DialogShare: only the checked tables are shared
         val main = Start.launch() as MainActivity
         val trip = newTable(main, "Trip", "100")
         val home = newTable(main, "Home", "5")
@@ -177,7 +177,7 @@ class ShareTest {
     }
 
     @Test
-    fun j37_sheetClosedWithBackLetsTheScreenTurn() { // J37 the sheet locks the orientation until it is gone, also by the back key
+    fun sheetClosedWithBackLetsTheScreenTurn() { // the sheet locks the orientation until it is gone, also by the back key
         val main = Start.launch() as MainActivity
         MainViewModel.cardLongClick(newTable(main, "Trip", "100"))
         main.onOptionsItemSelected(org.robolectric.fakes.RoboMenuItem(R.id.share))
@@ -190,7 +190,7 @@ class ShareTest {
     }
 
     @Test
-    fun j37_premiumPlateOpensPremium() { // J37 premium plates for non-premium open PremiumActivity
+    fun premiumPlateOpensPremium() { // premium plates for non-premium open PremiumActivity
         val main = Start.launch() as MainActivity
         val table = openTable(main, newTable(main, "Trip", "100"))
         val dialog = shareDialog(table)

@@ -23,7 +23,7 @@ class StructureEditorTest {
         return gallery to Steps.editor(gallery)
     }
 
-    // J40 rename a column and Save -> ColumnJson updated
+    // rename a column and Save -> ColumnJson updated
     @Test
     fun saveWritesColumns() {
         val (gallery, pref) = configure("Expenses")
@@ -37,7 +37,7 @@ class StructureEditorTest {
         assertEquals(6, names.size)
     }
 
-    // J40 Cancel leaves the DB unchanged
+    // Cancel leaves the DB unchanged
     @Test
     fun cancelKeepsDb() {
         val (gallery, pref) = configure("Expenses")
@@ -48,7 +48,7 @@ class StructureEditorTest {
         assertEquals(6, Steps.sample("Expenses")!!.columns.size)
     }
 
-    // J41 add a NUMBER column after Note and a total at the end
+    // add a NUMBER column after Note and a total at the end
     @Test
     fun addColumnAndTotal() {
         val (gallery, pref) = configure("Expenses")
@@ -63,7 +63,7 @@ class StructureEditorTest {
         assertEquals(3, card.totals.size)
     }
 
-    // J41 nothing selected: "To total" appends a total
+    // nothing selected: "To total" appends a total
     @Test
     fun addTotalFromMenu() {
         val (gallery, pref) = configure("Expenses")
@@ -74,7 +74,7 @@ class StructureEditorTest {
         assertEquals(4, Steps.sample("Expenses")!!.totals.size)
     }
 
-    // J42 delete a column and a total; № has no delete button; the last total stays
+    // delete a column and a total; № has no delete button; the last total stays
     @Test
     fun deleteColumnAndTotals() {
         val (gallery, pref) = configure("Expenses")

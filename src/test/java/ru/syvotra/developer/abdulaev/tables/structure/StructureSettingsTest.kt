@@ -24,7 +24,7 @@ class StructureSettingsTest {
         return gallery to Steps.editor(gallery)
     }
 
-    // J43 move a column right (№ stays first), rename the table; saved on Save
+    // move a column right (№ stays first), rename the table; saved on Save
     @Test
     fun moveAndRename() {
         val (gallery, pref) = configure("Expenses")
@@ -45,7 +45,7 @@ class StructureSettingsTest {
         assertEquals(listOf(before[0], before[2], before[1]) + before.drop(3), card.columns.map { it.name })
     }
 
-    // J47 row height "+" three times and rows' horizontal scroll toggled; saved on Save
+    // row height "+" three times and rows' horizontal scroll toggled; saved on Save
     @Test
     fun basicSettings() {
         val (gallery, pref) = configure("Expenses")
@@ -66,7 +66,7 @@ class StructureSettingsTest {
         assertEquals(!scroll, card.cardPref.allowHorizontalScroll)
     }
 
-    // J44 NUMBER column settings: digits "+" on Earning; saved on Save
+    // NUMBER column settings: digits "+" on Earning; saved on Save
     @Test
     fun numberDigits() {
         val (gallery, pref) = configure("Expenses")
@@ -84,7 +84,7 @@ class StructureSettingsTest {
         assertEquals(digits + 1, (Steps.sample("Expenses")!!.columns[1] as NumberColumn).pref().digitsCount)
     }
 
-    // J46 period line: time switched on -> the line shows it; PrefDate saved on Save
+    // period line: time switched on -> the line shows it; PrefDate saved on Save
     @Test
     fun periodLine() {
         val (gallery, pref) = configure("Expenses")
@@ -105,7 +105,7 @@ class StructureSettingsTest {
         assertEquals(!hours, Steps.sample("Expenses")!!.periodPref.enableHours)
     }
 
-    // J46 a column with the name joined: size +1 and rename reach that header and the name only
+    // a column with the name joined: size +1 and rename reach that header and the name only
     @Test
     fun columnWithName() {
         val (_, pref) = configure("Expenses")

@@ -102,7 +102,7 @@ class TablePrefTest {
 
     private fun saved(a: CommonPrefCardActivity) = Steps.query { repo.getCard(a.card.refId)!! }
 
-    // J44 Advance switched to the formula Sum × 2 -> cells computed on the table, column saved
+    // Advance switched to the formula Sum × 2 -> cells computed on the table, column saved
     @Test
     fun columnFormula() {
         val table = openTable("100", "30")
@@ -124,7 +124,7 @@ class TablePrefTest {
         assertEquals("200", saved(table).rows[0].cellList[2].source())
     }
 
-    // J45 BALANCE = SUM + ADVANCE, one digit less, no grouping -> plate value and TotalJson
+    // BALANCE = SUM + ADVANCE, one digit less, no grouping -> plate value and TotalJson
     @Test
     fun totalSettings() {
         val table = openTable("1000.25", "30")
@@ -155,7 +155,7 @@ class TablePrefTest {
         assertEquals(listOf(titles[1]), offeredTotals(formulaDialog()))
     }
 
-    // J46 Sum header: bold off, size +1 -> header restyled, ColumnJson titlePref saved
+    // Sum header: bold off, size +1 -> header restyled, ColumnJson titlePref saved
     @Test
     fun headerStyle() {
         val table = openTable("1", "2")
@@ -172,7 +172,7 @@ class TablePrefTest {
         assertEquals(size + 1, pref.textSize)
     }
 
-    // J43 the right knob of Sum dragged 40 px -> Sum wider, the columns after it narrower, widths saved
+    // the right knob of Sum dragged 40 px -> Sum wider, the columns after it narrower, widths saved
     @Test
     fun resizeColumn() {
         val table = openTable("1", "2")
@@ -194,7 +194,7 @@ class TablePrefTest {
         assertEquals(widths[0], saved[0])
     }
 
-    // J43 on the table with two rows: Note ◀, Sum ▶ and the SUM total ▶ -> saved at once; after a restart every cell is under its column, the totals as before
+    // on the table with two rows: Note ◀, Sum ▶ and the SUM total ▶ -> saved at once; after a restart every cell is under its column, the totals as before
     @Test
     fun moveInTable() {
         val table = openTable("24.6", "3") { card ->
@@ -233,7 +233,7 @@ class TablePrefTest {
 
     private fun totalsByTitle(a: CardActivity) = a.card.totals.indices.associate { a.card.totals[it].title to total(a, it) }
 
-    // J44 DATE column: type "dd MMMM yyyy" chosen -> the cell shows it, DateColumn pref saved
+    // DATE column: type "dd MMMM yyyy" chosen -> the cell shows it, DateColumn pref saved
     @Test
     fun dateColumnType() {
         val time = 1_700_000_000_000L

@@ -36,7 +36,7 @@ class TemplateGalleryTest {
         Steps.idle(3_000) { gallery.supportFragmentManager.findFragmentByTag("setNameSample") != null }
     }
 
-    // J06 create a table from the "Expenses" template
+    // create a table from the "Expenses" template
     @Test
     fun createTableFromTemplate() {
         val (main, gallery) = Steps.openGallery()
@@ -57,7 +57,7 @@ class TemplateGalleryTest {
         assertEquals(0, trip.rows.size)
     }
 
-    // J06 a name with "/" is refused
+    // a name with "/" is refused
     @Test
     fun invalidNameRefused() {
         val (_, gallery) = Steps.openGallery()
@@ -67,7 +67,7 @@ class TemplateGalleryTest {
         assertTrue(!gallery.isFinishing)
     }
 
-    // J17 "+" opens the editor; renamed "Fuel log", a TEXT column added and saved -> at the top, and kept through another "+", a duplicate and a drag
+    // "+" opens the editor; renamed "Fuel log", a TEXT column added and saved -> at the top, and kept through another "+", a duplicate and a drag
     @Test
     fun newTemplate() {
         val (_, gallery) = Steps.openGallery()
@@ -105,7 +105,7 @@ class TemplateGalleryTest {
         assertEquals(positions(), gallery.adapter.dataSet.map { it.name })
     }
 
-    // J17 duplicate "(Copy)" after the original, reorder by drag, delete
+    // duplicate "(Copy)" after the original, reorder by drag, delete
     @Test
     fun duplicateReorderDelete() {
         val (_, gallery) = Steps.openGallery()
@@ -130,7 +130,7 @@ class TemplateGalleryTest {
         assertEquals(2, gallery.adapter.itemCount)
     }
 
-    // J17 "+" then Cancel in the editor -> the new template is removed again
+    // "+" then Cancel in the editor -> the new template is removed again
     @Test
     fun newTemplateCancelled() {
         val (_, gallery) = Steps.openGallery()
@@ -144,7 +144,7 @@ class TemplateGalleryTest {
         assertEquals(2, gallery.adapter.itemCount)
     }
 
-    // J17 Share sends the template as a source file that opens with its columns
+    // Share sends the template as a source file that opens with its columns
     @Test
     fun shareTemplate() {
         val (_, gallery) = Steps.openGallery()

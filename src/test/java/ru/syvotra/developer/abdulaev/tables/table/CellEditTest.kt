@@ -135,7 +135,7 @@ class CellEditTest {
     }
 
     @Test
-    fun j18_tapCellTypeAndConfirm() { // J18 select, input bar, type, ✓ → cell, Room row, history
+    fun tapCellTypeAndConfirm() { // select, input bar, type, ✓ → cell, Room row, history
         val a = table { }
         a.binding.fbAddRow.performClick()
         idle { a.viewModel.sortedRows.size == 1 && rowsShown(a) }
@@ -152,7 +152,7 @@ class CellEditTest {
     }
 
     @Test
-    fun j19_textShowsMathKeepsSource() { // J19 "2+3 apples" shown as "5 apples"; IME Done closes the bar
+    fun textShowsMathKeepsSource() { // "2+3 apples" shown as "5 apples"; IME Done closes the bar
         val a = table()
         tap(a, 0, 4)
         type(a, "2+3 apples")
@@ -163,7 +163,7 @@ class CellEditTest {
     }
 
     @Test
-    fun j20_numberExpressionAndWrongValue() { // J20 "2+3*4" → 14 and total; "1/0" → wrong value; operator row × inserts *
+    fun numberExpressionAndWrongValue() { // "2+3*4" → 14 and total; "1/0" → wrong value; operator row × inserts *
         val a = table()
         tap(a, 0, 1)
         type(a, "2+3*4")
@@ -189,7 +189,7 @@ class CellEditTest {
     }
 
     @Test
-    fun j21_formulaColumnAndOverride() { // J21 formula per row, formula as input hint, typed value overrides (warning), ⌫ restores
+    fun formulaColumnAndOverride() { // formula per row, formula as input hint, typed value overrides (warning), ⌫ restores
         val a = table { card ->
             val sum = card.addColumn(ColumnType.NUMBER, "Sum") as NumberColumn
             sum.inputType = InputType.FORMULA
@@ -220,7 +220,7 @@ class CellEditTest {
     }
 
     @Test
-    fun j22_datePickerSetsCell() { // J22 tap date cell → picker → 05.03.2024
+    fun datePickerSetsCell() { // tap date cell → picker → 05.03.2024
         val a = table()
         tap(a, 0, 5)
         val picker = dialog(a, "date_picker").dialog as AlertDialog
@@ -245,7 +245,7 @@ class CellEditTest {
     }
 
     @Test
-    fun j23_contactPickFillsPhone() { // J23 toolbar contact → picked number in the phone cell
+    fun contactPickFillsPhone() { // toolbar contact → picked number in the phone cell
         Robolectric.setupContentProvider(Contacts::class.java, ContactsContract.AUTHORITY)
         val a = table { it.addColumn(ColumnType.PHONE, "Phone"); it.addRow() }
         shadowOf(a.application).grantPermissions(Manifest.permission.READ_CONTACTS)
@@ -260,7 +260,7 @@ class CellEditTest {
     }
 
     @Test
-    fun j24_switchToggles() { // J24 tap switch cell → on (icon, toolbar switch, row now counts in the controlled total), tap again → off
+    fun switchToggles() { // tap switch cell → on (icon, toolbar switch, row now counts in the controlled total), tap again → off
         val a = table { card ->
             (card.addColumn(ColumnType.SWITCH, "Paid") as SwitchColumn).pref().behavior.apply { control = true; switch(card.totals[0].refId) }
             card.addRow().cellList[1].setTypeValue(ValueString("100"))
@@ -278,7 +278,7 @@ class CellEditTest {
     }
 
     @Test
-    fun j26_priorityChip() { // J26 № cell → no cut/copy/paste, no hints; PRIORITY chips → High
+    fun priorityChip() { // № cell → no cut/copy/paste, no hints; PRIORITY chips → High
         val a = table()
         tap(a, 0, 0)
         assertEquals(View.GONE, a.toolbarHelper.binding.cut.visibility)
@@ -289,7 +289,7 @@ class CellEditTest {
     }
 
     @Test
-    fun j27_hintPanelInsertsAndAddsList() { // J27 chips of "Expenses" fill the Category cell; edit mode adds list "Shops"
+    fun hintPanelInsertsAndAddsList() { // chips of "Expenses" fill the Category cell; edit mode adds list "Shops"
         val a = table()
         tap(a, 0, 3)
         val hints = a.binding.hintLayout.recyclerEntity
@@ -319,7 +319,7 @@ class CellEditTest {
     }
 
     @Test
-    fun j38_phoneActions() { // J38 call (permission, in-app / dialer), SMS, premium plate, WhatsApp, Telegram from "8 (900) 123-45-67" in ru locale
+    fun phoneActions() { // call (permission, in-app / dialer), SMS, premium plate, WhatsApp, Telegram from "8 (900) 123-45-67" in ru locale
         Locale.setDefault(Locale("ru", "RU"))
         val a = table { it.addColumn(ColumnType.PHONE, "Phone"); it.addRow().cellList[6].setTypeValue(ValueString("8 (900) 123-45-67")) }
         tap(a, 0, 6)

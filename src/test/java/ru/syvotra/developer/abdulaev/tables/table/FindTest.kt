@@ -92,7 +92,7 @@ class FindTest {
     }
 
     @Test
-    fun j32_searchShowsMatchingRowsAndClearRestores() { // J32 typed text filters rows and totals; ×, excluded column, back
+    fun searchShowsMatchingRowsAndClearRestores() { // typed text filters rows and totals; ×, excluded column, back
         val t = table(Start.launch() as MainActivity, Triple("100", "Food", 0L), Triple("200", "Taxi", 0L))
         tool(t, R.id.search)
         assertEquals(CardViewModel.SelectMode.SEARCH, t.viewModel.selectMode())
@@ -127,7 +127,7 @@ class FindTest {
     }
 
     @Test
-    fun j33_periodFilterThenDeleteHidden() { // J33 February chip keeps February rows; Delete hidden removes the rest
+    fun periodFilterThenDeleteHidden() { // February chip keeps February rows; Delete hidden removes the rest
         val t = table(Start.launch() as MainActivity, Triple("1", "JanA", jan), Triple("2", "FebA", feb), Triple("3", "FebB", feb + 3_600_000))
         tool(t, R.id.search)
         t.binding.searchView.filter.performClick()
@@ -155,7 +155,7 @@ class FindTest {
     }
 
     @Test
-    fun j34_sortByColumnBothWaysAndSaved() { // J34 tap Sum: up, down; then Note; saved sort survives reopening
+    fun sortByColumnBothWaysAndSaved() { // tap Sum: up, down; then Note; saved sort survives reopening
         val main = Start.launch() as MainActivity
         val t = table(main, Triple("200", "Taxi", 0L), Triple("100", "Food", 0L), Triple("300", "Bus", 0L))
         tool(t, R.id.sort)
@@ -178,7 +178,7 @@ class FindTest {
     }
 
     @Test
-    fun j34_totalsOfEachDayAndUntilEachDay() { // J34 date column → day totals under the last row of each day; then until each day
+    fun totalsOfEachDayAndUntilEachDay() { // date column → day totals under the last row of each day; then until each day
         val t = table(Start.launch() as MainActivity, Triple("100", "A", jan), Triple("200", "B", jan + 3_600_000), Triple("50", "C", feb))
         tool(t, R.id.sort)
         val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
@@ -199,7 +199,7 @@ class FindTest {
     }
 
     @Test
-    fun j36_brokenHistoryEntryIsDropped() { // J36 a snapshot without a table: toast, file deleted, table kept
+    fun brokenHistoryEntryIsDropped() { // a snapshot without a table: toast, file deleted, table kept
         FakeStore.addPurchase("2gswom6el8abekcgzfro7355itw8zf", "token-find")
         val main = Start.launch() as MainActivity
         idle(5_000) { SharedPref.isPremium() }
@@ -219,7 +219,7 @@ class FindTest {
     }
 
     @Test
-    fun j36_premiumHistoryListsChangesAndRestores() { // J36 purchase → cell changed twice → drawer lists both; older one restores; closing saves a snapshot
+    fun premiumHistoryListsChangesAndRestores() { // purchase → cell changed twice → drawer lists both; older one restores; closing saves a snapshot
         FakeStore.addPurchase("2gswom6el8abekcgzfro7355itw8zf", "token-find")
         val main = Start.launch() as MainActivity
         idle(5_000) { SharedPref.isPremium() }

@@ -57,7 +57,7 @@ class OpenFromOutsideTest {
     }
 
     @Test
-    fun j02_sharedAccPreviewThenSave() { // J02 .acc → preview with Save only → stored in loaded tables, main shows it
+    fun sharedAccPreviewThenSave() { // .acc → preview with Save only → stored in loaded tables, main shows it
         val t = openFile("page", "100", "200")
         assertEquals("Trip", t.title.toString())
         assertEquals(listOf("100", "200"), t.viewModel.sortedRows.map { it.cellList[1].source() })
@@ -76,7 +76,7 @@ class OpenFromOutsideTest {
     }
 
     @Test
-    fun j02_templateFileStaysTemplate() { // J02 template .acc: hint shown; Save adds a template, no table
+    fun templateFileStaysTemplate() { // template .acc: hint shown; Save adds a template, no table
         val t = openFile(samplePageId, "5")
         assertEquals(View.VISIBLE, t.binding.sampleHint.visibility)
         val next = save(t)
@@ -86,7 +86,7 @@ class OpenFromOutsideTest {
     }
 
     @Test
-    fun j03_earningsFromMyEarningApp() { // J03 extras → new table in loaded tables with 2 rows and totals 300/50/250
+    fun earningsFromMyEarningApp() { // extras → new table in loaded tables with 2 rows and totals 300/50/250
         val intent = Intent(RuntimeEnvironment.getApplication(), CardActivity::class.java)
             .putExtra("name", "Shift").putExtra("id_name", "N").putExtra("sum_name", "S").putExtra("avans_name", "A")
             .putExtra("note_name", "Note").putExtra("date_name", "D").putExtra("total_sum_name", "TS")

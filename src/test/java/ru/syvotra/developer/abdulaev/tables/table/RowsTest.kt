@@ -162,7 +162,7 @@ class RowsTest {
     }
 
     @Test
-    fun j29_longPressSelectDeleteRowsAbove() { // J29 long press → row mode; select row 3; Delete → rows above
+    fun longPressSelectDeleteRowsAbove() { // long press → row mode; select row 3; Delete → rows above
         val a = table("r1", "r2", "r3", "r4", "r5")
         longPress(a, 2)
         assertEquals(SelectMode.ROW, a.viewModel.selectMode())
@@ -178,7 +178,7 @@ class RowsTest {
     }
 
     @Test
-    fun j29_toggleDuplicateDeleteBelowAndAll() { // J29 taps toggle rows, duplicate, delete rows below, delete of several rows
+    fun toggleDuplicateDeleteBelowAndAll() { // taps toggle rows, duplicate, delete rows below, delete of several rows
         val a = table("r1", "r2", "r3")
         longPress(a, 0)
         tap(a, 0)
@@ -208,7 +208,7 @@ class RowsTest {
     }
 
     @Test
-    fun j29_unselectLastRowAndBackLeaveRowMode() { // J29 deselecting the last row or Back ends row mode
+    fun unselectLastRowAndBackLeaveRowMode() { // deselecting the last row or Back ends row mode
         val a = table("r1", "r2")
         longPress(a, 0)
         tap(a, 0)
@@ -227,7 +227,7 @@ class RowsTest {
     }
 
     @Test
-    fun j30_copyCutPasteCell() { // J30 copy "Food" into another row, cut a note and paste it; no paste into another type
+    fun copyCutPasteCell() { // copy "Food" into another row, cut a note and paste it; no paste into another type
         val a = table("x", "") { it.addRow().cellList[3].setTypeValue(ValueString("Food")) }
         tap(a, 0, 3)
         tool(a, a.toolbarHelper.binding.copy)
@@ -251,7 +251,7 @@ class RowsTest {
     }
 
     @Test
-    fun j30_copyCutPasteRows() { // J30 copy a row and paste it, cut a row and paste it at the end
+    fun copyCutPasteRows() { // copy a row and paste it, cut a row and paste it at the end
         val a = table("r1", "r2")
         longPress(a, 0)
         tap(a, 0)
@@ -274,7 +274,7 @@ class RowsTest {
     }
 
     @Test
-    fun j31_formatRowsAndCell() { // J31 bold on two rows, bigger text (12 → 13) on one cell: shown and saved
+    fun formatRowsAndCell() { // bold on two rows, bigger text (12 → 13) on one cell: shown and saved
         val a = table("r1", "r2", "r3")
         longPress(a, 0)
         tap(a, 0)
@@ -302,7 +302,7 @@ class RowsTest {
     }
 
     @Test
-    fun j35_totalsFollowRows() { // J35 Earning 100, Expense 30 → 100 / 30 / 70 on the plate and in TotalJson; duplicate → 200 / 60 / 140; delete all → 0
+    fun totalsFollowRows() { // Earning 100, Expense 30 → 100 / 30 / 70 on the plate and in TotalJson; duplicate → 200 / 60 / 140; delete all → 0
         val a = table()
         a.binding.fbAddRow.performClick()
         idle { a.viewModel.sortedRows.size == 1 && shownRow(a.viewModel.sortedRows[0]) }
@@ -328,7 +328,7 @@ class RowsTest {
     }
 
     @Test
-    fun j25_galleryImagesViewAndRemove() { // J25 two gallery pictures → files + names in the cell; full-screen view; swipe removes one
+    fun galleryImagesViewAndRemove() { // two gallery pictures → files + names in the cell; full-screen view; swipe removes one
         val a = table { it.addColumn(ColumnType.IMAGE, "Photo"); it.addRow() }
         val uris = listOf(Uri.parse("content://gallery/1"), Uri.parse("content://gallery/2"))
         uris.forEach { shadowOf(a.contentResolver).registerInputStream(it, ByteArrayInputStream("picture $it".toByteArray())) }
@@ -378,7 +378,7 @@ class RowsTest {
     }
 
     @Test
-    fun j39_scrollButtonAndFab() { // J39 dragging shows the scroll button and hides the FAB; its tap goes to the end / the top; fades when idle
+    fun scrollButtonAndFab() { // dragging shows the scroll button and hides the FAB; its tap goes to the end / the top; fades when idle
         val a = table(*Array(40) { "r$it" })
         val button = a.binding.scrollTo
         val list = a.recyclerManager
@@ -410,7 +410,7 @@ class RowsTest {
     }
 
     @Test
-    fun j39_buttonsFollowPaintSettings() { // J39 scroll button and FAB off in Paint settings → scroll button stays gone, toolbar + adds the row
+    fun buttonsFollowPaintSettings() { // scroll button and FAB off in Paint settings → scroll button stays gone, toolbar + adds the row
         SharedPref.Setting.Paint.scrollButton = false
         SharedPref.Setting.Paint.useFbButton = false
         val a = table(*Array(20) { "r$it" })

@@ -31,7 +31,7 @@ class TableDataTest {
         .map { (a.binding.columnContainer.getChildAt(it) as TextView).text.toString() }
 
     @Test
-    fun opensTableFromPlate() { // J05 headers, title, totals
+    fun opensTableFromPlate() { // headers, title, totals
         val a = openTable("earning_sample_card", "Job")
         assertEquals("Job", a.title.toString())
         assertEquals(5, titles(a).size)
@@ -40,7 +40,7 @@ class TableDataTest {
     }
 
     @Test
-    fun addRowButton() { // J28 toolbar + adds a numbered row
+    fun addRowButton() { // toolbar + adds a numbered row
         val a = openTable()
         a.toolbarHelper.binding.addRow.performClick()
         Start.idleUntil { runBlocking { repo.rows(a.viewModel.rawCard!!.refId) }.size == 1 }
