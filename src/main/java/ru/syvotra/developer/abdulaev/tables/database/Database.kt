@@ -67,7 +67,7 @@ abstract class Database : RoomDatabase() {
                     context,
                     Database::class.java, "Database.db"
                 )
-                    .addMigrations(Migrations.MIGRATION_1_2)
+                    .addMigrations(Migrations.MIGRATION_1_2, *Migrations.MIGRATIONS_TO_6)
                     .build()
             return database!!
         }

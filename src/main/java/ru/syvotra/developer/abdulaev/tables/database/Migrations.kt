@@ -18,4 +18,11 @@ object Migrations {
             )
         }
     }
+
+    /** Version 2 has the tables of version 6 (the same identity hash), so the step changes nothing; Room checks the tables after it */
+    val MIGRATIONS_TO_6: Array<Migration> = (2..5).map {
+        object : Migration(it, 6) {
+            override fun migrate(database: SupportSQLiteDatabase) {}
+        }
+    }.toTypedArray()
 }

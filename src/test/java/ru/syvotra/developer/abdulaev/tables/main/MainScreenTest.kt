@@ -165,6 +165,17 @@ class MainScreenTest {
     }
 
     @Test
+    fun updateFromVersion2KeepsPages() { // a database left by version 2 (the tables of its Database_Impl) opens as 6
+        val schema2 = java.io.File("../src/main/java/ru/syvotra/developer/abdulaev/tables/database/Database_Impl.java").readText()
+        android.database.sqlite.SQLiteDatabase.openOrCreateDatabase(app.getDatabasePath("Database.db").apply { parentFile!!.mkdirs() }, null).use { db ->
+            Regex("execSQL\\(\"((CREATE|INSERT)[^\"]*)\"\\)").findAll(schema2).forEach { db.execSQL(it.groupValues[1]) }
+            db.execSQL("INSERT INTO Page VALUES ('Old page', 0, 'old', 0, 0)")
+            db.version = 2
+        }
+        assertTrue("Old page" in tabNames(launch()))
+    }
+
+    @Test
     fun interstitialAtTheLimit() { // open count at the Remote Config limit -> interstitial wait, count reset, main reached
         SharedPref.openAppWithoutInterCount = 3
         Start.freshDatabase()
