@@ -75,6 +75,7 @@ fun View.animateColor(
         foreground = transparentColor
 
     val startColor = foreground
+    val startTextColors = (this as? TextView)?.textColors
 
     val colorAnim = ValueAnimator.ofFloat(0f, 1f).apply {
         this.duration = duration
@@ -96,6 +97,7 @@ fun View.animateColor(
 
             override fun onAnimationEnd(p0: Animator) {
                 this@animateColor.foreground = startColor
+                startTextColors?.let { (this@animateColor as TextView).setTextColor(it) }
                 endAnimate()
             }
 
@@ -456,7 +458,7 @@ fun View.visibleRipple(
 }
 
 fun Animation.withEnd(end: () -> Unit) {
-    if (this.isInitialized)
+    if (!this.hasEnded())
         setAnimationListener(object : Animation.AnimationListener {
             override fun onAnimationStart(animation: Animation?) {
 
