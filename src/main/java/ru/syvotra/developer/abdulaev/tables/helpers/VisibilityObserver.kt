@@ -68,4 +68,11 @@ private fun View.visibilityLiveData(): LiveData<Boolean> =
     if (viewVisibilityObservers[this] != null) viewVisibilityObservers[this]!!
     else liveData<Boolean>().also {
         viewVisibilityObservers[this] = it
+        addOnAttachStateChangeListener(object: View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(view: View) {}
+            override fun onViewDetachedFromWindow(view: View) {
+                view.removeOnAttachStateChangeListener(this)
+                viewVisibilityObservers.remove(view)
+            }
+        })
     }
