@@ -41,6 +41,8 @@ class HistoryCardFragment : Fragment(), CardUIControl {
 
     private var isLoadCard = false
 
+    private var card: Card? = null
+
     private var _binding: PreviewCardBinding? = null
     private val binding get() = _binding!!
 
@@ -207,7 +209,7 @@ class HistoryCardFragment : Fragment(), CardUIControl {
         viewModelInitializer?.cancel()
         viewModelInitializer = runOnLifeCycle {
             try {
-                viewModel.overview(card!!)
+                viewModel.overview(card ?: viewModel.rawCard!!) // after a turn the view model still has the card
             }
             catch (ex: Exception) {
                 logD("error show card: ex: ${ex.fillInStackTrace()}")
@@ -236,10 +238,8 @@ class HistoryCardFragment : Fragment(), CardUIControl {
     }
 
     companion object{
-        private var card: Card? = null
         fun create(card: Card): HistoryCardFragment{
-            this.card = card
-            return HistoryCardFragment()
+            return HistoryCardFragment().also { it.card = card }
         }
     }
     //endregion
